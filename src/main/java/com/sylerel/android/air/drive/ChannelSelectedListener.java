@@ -1,0 +1,24 @@
+package com.sylerel.android.air.drive;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public class ChannelSelectedListener implements AdapterView.OnItemSelectedListener {
+	final SettingActivity activity;
+
+	public ChannelSelectedListener(SettingActivity settingActivity) {
+		activity = settingActivity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		activity.versionUrl = parent.getItemAtPosition(position).toString();
+        activity.versionUrl = activity.versionUrl.substring(activity.versionUrl.indexOf(" ") + 1, activity.versionUrl.lastIndexOf(":") - 1).replace("0", "");
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.sylerel.android.air.drive;
+
+import java.util.Comparator;
+
+/**
+ * Compares FileProperties names case-insensitively; a non-FileProperties argument throws
+ * ClassCastException.
+ */
+class FileNameOrderComparator implements Comparator {
+
+	final MyPhoneActivity activity;
+
+	FileNameOrderComparator(MyPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int compare(Object object1, Object object2) {
+
+		FileProperties file1 = (FileProperties) object1;
+		FileProperties file2 = (FileProperties) object2;
+
+		return (file1.getName()).compareToIgnoreCase(file2
+				.getName());
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.sylerel.android.air.drive;
+
+/**
+ * flingOffset holds the distance already applied, so each frame moves only the difference.
+ * Example: 30 then 50 translates 30, then 20.
+ */
+class FlingAnimationTask implements Runnable {
+	final ZoomImageView view;
+	private final float dampening;
+	private final long startTime;
+	private final float incrementPerMs;
+
+	FlingAnimationTask(ZoomImageView view, float dampening, long startTime,
+			float incrementPerMs) {
+		this.view = view;
+		this.dampening = dampening;
+		this.startTime = startTime;
+		this.incrementPerMs = incrementPerMs;
+	}
+
+	@Override
+	public void run() {
+
+		long now = System.currentTimeMillis();
+		float currentMs = Math.min(dampening, now - startTime);
+		float deltaY = incrementPerMs * currentMs;
+		view.translate(0, deltaY - view.flingOffset);
+		view.flingOffset = deltaY;
+		if (currentMs < dampening) {
+			view.handler.post(this);
+		}
+	}
+
+}

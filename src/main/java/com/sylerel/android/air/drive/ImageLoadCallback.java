@@ -1,0 +1,7 @@
+package com.sylerel.android.air.drive;
+
+import android.graphics.Bitmap;
+
+public interface ImageLoadCallback {
+	public void onBitmapReady(Bitmap bm, String path);
+}

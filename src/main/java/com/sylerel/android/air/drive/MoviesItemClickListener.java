@@ -1,0 +1,44 @@
+package com.sylerel.android.air.drive;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.sylerel.android.network.NetworkHelper;
+
+import java.net.MalformedURLException;
+
+/**
+ * Plays the tapped video if n() is true.
+ */
+class MoviesItemClickListener implements AdapterView.OnItemClickListener {
+	final MoviesActivity activity;
+	
+	// Constructor
+	MoviesItemClickListener(MoviesActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
+            try {
+                a.b.ay conn = new a.b.ay(activity.fileList.get(position).getPath());
+                try {
+                    if (conn.n()) {
+                        activity.playVideo(conn);
+                    }
+                } catch (a.b.ax e) {
+                    e.printStackTrace();
+                }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+        } else {
+            // Without network, the list is replaced by the no-wifi screen.
+            activity.setContentView(R.layout.wifi_noconnected);
+            activity.titleView = (TextView) activity.findViewById(R.id.text);
+            activity.titleView.setText(R.string.str_no_wifi);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.sylerel.android.air.drive;
+
+import android.view.View;
+import android.widget.TextView;
+
+class NextTrackListener implements View.OnClickListener {
+
+	final MusicActivity activity;
+
+	NextTrackListener(MusicActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View arg0) {
+		// 檢查Wi-Fi 連線
+		if (!com.sylerel.android.network.NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
+			activity.setContentView(R.layout.wifi_noconnected);
+			activity.titleView = (TextView) activity.findViewById(R.id.text);
+			activity.titleView.setText(R.string.str_no_wifi);
+			return;
+		}
+
+		if (activity.fileList.size() == 0) {
+			return;
+		}
+
+		// Wraps from the last track to the first. An empty list returned above, so get() never
+		// sees one.
+		activity.currentIndex++;
+		if (activity.currentIndex >= activity.fileList.size()) {
+			activity.currentIndex = 0;
+		}
+		activity.playSong(activity.fileList.get(activity.currentIndex).getPath());
+		activity.updatePlayButton();
+	}
+};

@@ -1,0 +1,19 @@
+package com.sylerel.android.air.drive;
+
+import android.content.DialogInterface;
+
+class NoopClickListener implements DialogInterface.OnClickListener {
+
+    final MySdCardActivity activity;
+
+
+    NoopClickListener(MySdCardActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empty: pressing the button only dismisses the dialog.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.sylerel.android.air.drive;
+
+import android.content.DialogInterface;
+
+class OptionClickListener implements android.content.DialogInterface.OnClickListener {
+
+	final MyPhoneActivity activity;
+
+	OptionClickListener(MyPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The dialog choice only switches the screen back to the local file list.
+		activity.showLocalFiles();
+	}
+}

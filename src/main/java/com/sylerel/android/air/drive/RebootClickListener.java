@@ -1,0 +1,24 @@
+package com.sylerel.android.air.drive;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class RebootClickListener implements View.OnClickListener {
+	final SettingActivity activity;
+
+	RebootClickListener(SettingActivity settingActivity) {
+		activity = settingActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle(R.string.str_warning);
+		alertDialog.setMessage(R.string.str_the_wifi_connection_will_be_lose);
+		alertDialog.setPositiveButton(R.string.str_ok,
+				new RebootConfirmListener(this));
+		alertDialog.setNegativeButton(R.string.str_cancel,
+				new RebootCancelListener(this));
+		alertDialog.show();
+	}
+}

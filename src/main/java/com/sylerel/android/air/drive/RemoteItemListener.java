@@ -1,0 +1,48 @@
+package com.sylerel.android.air.drive;
+
+import android.content.DialogInterface;
+
+import java.net.MalformedURLException;
+
+import a.b.ax;
+import a.b.ay;
+
+import com.sylerel.android.network.NetworkHelper;
+
+class RemoteItemListener implements android.content.DialogInterface.OnClickListener {
+
+	final MyPhoneActivity activity;
+
+	RemoteItemListener(MyPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * which indexes remoteFiles. Without a network nothing happens. The path changes and the list
+	 * refreshes only when n() and o() both return true; errors are only logged.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		if (NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
+			ay mHttpConnect;
+			try {
+				mHttpConnect = new ay((activity.remoteFiles.get(which)).getPath());
+				try {
+					if (mHttpConnect.n()) {
+						boolean exit = mHttpConnect.o();
+						if (exit) {
+							activity.setRemotePath(mHttpConnect.toString());
+							activity.uiHandler.post(activity.remoteRefreshTask);
+						}
+					}
+				} catch (ax e) {
+					e.printStackTrace();
+				}
+			} catch (MalformedURLException e1) {
+				e1.printStackTrace();
+			}
+		}
+
+	}
+}

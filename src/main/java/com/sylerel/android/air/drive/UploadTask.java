@@ -1,0 +1,121 @@
+package com.sylerel.android.air.drive;
+
+import android.os.AsyncTask;
+import android.os.Message;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+import a.b.ay;
+import a.b.bb;
+
+/**
+ * Uploads one local file and reports whole-percent progress to the activity's main handler as the
+ * bytes are written.
+ */
+class UploadTask extends AsyncTask<String, Void, String> {
+
+    final MyPhoneActivity activity;
+
+
+    UploadTask(MyPhoneActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String ... paths) {
+        try {
+            File localFile = new File(paths[0].toString());
+            String fileName = localFile.getName();
+            RouterConnector.connect();
+            ay remoteDir = new ay(activity.getRemoteDir());
+            if(!remoteDir.m()) {
+                remoteDir.v();
+            }
+
+            // The file name is appended straight to getRemoteDir(), so that string must end with a
+            // separator.
+            ay remoteFile = new ay(activity.getRemoteDir() + fileName);
+            if(!remoteFile.m()) {
+                remoteFile.w();
+            }
+
+            int index = 0;
+            long totalLength = localFile.length();
+            long written = 0L;
+            int read = 0;
+            int percent = 0;
+            BufferedInputStream input = new BufferedInputStream(new FileInputStream(localFile));
+            BufferedOutputStream output = new BufferedOutputStream(new bb(remoteFile));
+            byte[] buffer = new byte[1024];
+
+            while((read = input.read(buffer)) > 0) {
+                written += (long)read;
+                output.write(buffer, 0, read);
+
+                // Worked example: 512 of 2048 bytes gives 100*512/2048 = 25. Multiplying as long
+                // keeps large files from overflowing int.
+                int newPercent = (int)(100L * written / totalLength);
+                // A message goes out only when the whole percent changes, so at most about 101 are
+                // sent per file.
+                if(percent != newPercent) {
+                    int previousIndex = index;
+                    // The row is looked up again at each step because the list can change while
+                    // the upload runs.
+                    for(index = 0; index < activity.uploadList.size(); ++index) {
+                        if(((FileProperties)activity.uploadList.get(index)).getPath().equals(paths[0].toString())) {
+                            break;
+                        }
+                    }
+
+                    // keep the last known position when the file is no longer listed
+                    if(index >= activity.uploadList.size()) {
+                        index = previousIndex;
+                    }
+
+                    // a progress of 100 marks the upload as cancelled
+                    if(((Integer)activity.uploadProgress.get(index)).intValue() == 100) {
+                        break;
+                    }
+
+                    percent = (int)(100L * written / totalLength);
+                    Message progressMessage = Message.obtain();
+                    // Message 9 carries the row in arg1 and the percent in arg2.
+                    progressMessage.what = 9;
+                    progressMessage.arg1 = index;
+                    progressMessage.arg2 = percent;
+                    activity.mainHandler.sendMessage(progressMessage);
+                }
+            }
+
+            input.close();
+            output.close();
+
+
+            // A cancelled loop keeps the last percent it sent, which is below 100, so message 10
+            // is sent only for a complete transfer.
+            if(percent == 100) {
+                Message doneMessage = Message.obtain();
+                doneMessage.what = 10;
+                activity.mainHandler.sendMessage(doneMessage);
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+    }
+
+}
