@@ -13,7 +13,7 @@ class ChannelQueryRunnable implements Runnable {
 	public void run() {
 		Message msg = Message.obtain();
 		String result = activity.fetchUrlContent(
-				"http://192.168.2.1:8080/cgi-bin/WifiConfig.cgi?CountryCodeButton=GetChannels");
+				"http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi?CountryCodeButton=GetChannels");
 		if (result == null) {
 			msg.what = 3;
 		} else {

@@ -13,7 +13,7 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.versionUrl = parent.getItemAtPosition(position).toString();
-        activity.versionUrl = activity.versionUrl.substring(activity.versionUrl.indexOf(" ") + 1, activity.versionUrl.lastIndexOf(":") - 1).replace("0", "");
+        activity.versionUrl = activity.versionUrl.substring(activity.versionUrl.indexOf(" ") + 1, activity.versionUrl.lastIndexOf(":") - 1).replaceFirst("^0+", "");
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.sylerel.android.network.NetworkHelper;
 
 import java.net.MalformedURLException;
 
-import a.b.ay;
+import jcifs.smb.SmbFile;
 
 class ConnectionCheckRunnable implements Runnable {
 
@@ -27,7 +27,7 @@ class ConnectionCheckRunnable implements Runnable {
             try {
                 message.what = RouterConnector.connect();
                 if(message.what == 4) {
-                    ay currentDir = new ay(this.activity.getCurrentUrl());
+                    SmbFile currentDir = new SmbFile(this.activity.getCurrentUrl());
                     message.what = this.activity.loadDirectory(currentDir);
                 }
             } catch (MalformedURLException e) {

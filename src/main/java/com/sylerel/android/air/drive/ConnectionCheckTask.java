@@ -29,7 +29,7 @@ class ConnectionCheckTask implements Runnable {
 				messge.arg1 = RouterConnector.connect();
 				// Success to connect
 				if (messge.arg1 == 4) {
-					a.b.ay remoteFile = new a.b.ay(activity.smbBaseUrl);
+					jcifs.smb.SmbFile remoteFile = new jcifs.smb.SmbFile(activity.smbBaseUrl);
 					// After a successful connect, the scan result replaces status 4.
 					messge.arg1 = activity.scanMusicFiles(remoteFile);
 

@@ -2,8 +2,8 @@ package com.sylerel.android.air.drive;
 
 import java.net.MalformedURLException;
 
-import a.b.ax;
-import a.b.ay;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 class DeleteFilesRunnable implements Runnable {
 
@@ -20,17 +20,17 @@ class DeleteFilesRunnable implements Runnable {
      */
     public void run() {
         try {
-            ay currentDir = new ay(this.activity.currentUrl);
+            SmbFile currentDir = new SmbFile(this.activity.currentUrl);
 
             for(int index = 0; index < this.activity.fileList.size(); ++index) {
-                if(SmbFileListDeleteAdapter.getSelectedItems().get(index) != null) {
-                    ay selectedFile = new ay(((FileProperties)this.activity.fileList.get(index)).getPath());
-                    selectedFile.s();
+                if(SmbFileListDeleteAdapter.getCheckedItems().get(index) != null) {
+                    SmbFile selectedFile = new SmbFile(((FileProperties)this.activity.fileList.get(index)).getPath());
+                    selectedFile.delete();
                 }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (ax e) {
+        } catch (SmbException e) {
             e.printStackTrace();
         }
 

@@ -17,7 +17,7 @@ class FactoryResetConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		if (NetworkHelper.isNetworkConnected(outer.activity
 				.getApplicationContext())) {
-			SettingActivity.pingUrl("http://192.168.2.1:8080/cgi-bin/WifiConfig.cgi?FactoryResetButton=FactoryReset");
+			SettingActivity.pingUrl("http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi?FactoryResetButton=FactoryReset");
 			AlertDialog.Builder notifyDialog = new AlertDialog.Builder(
 					outer.activity);
 			notifyDialog

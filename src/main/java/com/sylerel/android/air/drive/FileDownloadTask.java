@@ -1,6 +1,6 @@
 package com.sylerel.android.air.drive;
 
-import a.b.ay;
+import jcifs.smb.SmbFile;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -33,7 +33,7 @@ class FileDownloadTask extends AsyncTask {
 
 	protected String downloadFile(String... params) {
 		try {
-			ay http = new ay(params[0].toString());
+			SmbFile http = new SmbFile(params[0].toString());
 			int file_length = http.getContentLength();
 			File outputFile = new File(activity.getDownloadDir(), params[1]);
 			if (!isInsideDownloadDir(outputFile)) {
@@ -51,7 +51,7 @@ class FileDownloadTask extends AsyncTask {
 				fos.write(data, 0, count);
 				if (last != (int) (total * 100 / file_length)) {
 					for (int i = 0; i < activity.downloadList.size(); i++) {
-						if (activity.downloadList.get(i).getFileName()
+						if (activity.downloadList.get(i).getPath()
 								.equals(params[0].toString())) {
 							index = i;
 							break;

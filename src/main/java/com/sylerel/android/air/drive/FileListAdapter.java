@@ -70,10 +70,10 @@ public class FileListAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         FileListViewHolder holder;
-        File currFile = new File(((FileProperties)items.get(position)).b());
+        File currFile = new File(((FileProperties)items.get(position)).getPath());
         
         View rowView;
-        if (((FileProperties)items.get(position)).a().equals("back")
+        if (((FileProperties)items.get(position)).getName().equals("back")
                 || currFile.isDirectory()) {
             rowView = inflater.inflate(R.layout.file_row, null);
         } else {
@@ -87,7 +87,7 @@ public class FileListAdapter extends BaseAdapter {
         rowView.setTag(holder);
         // The "back" entry is tested first, so it gets the back icon and "Back to .." even when
         // b() points to a directory.
-        if (((FileProperties) items.get(position)).a().equals("back")) {
+        if (((FileProperties) items.get(position)).getName().equals("back")) {
             holder.title.setText("Back to ..");
             holder.icon.setImageBitmap(backIcon);
         } else {

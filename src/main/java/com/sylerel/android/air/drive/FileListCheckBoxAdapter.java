@@ -70,7 +70,7 @@ public class FileListCheckBoxAdapter extends BaseAdapter {
 	 * Returns a() of the item, not the FileProperties object that FileListAdapter returns.
 	 */
 	public Object getItem(int position) {
-		return ((FileProperties) items.get(position)).a();
+		return ((FileProperties) items.get(position)).getName();
 	}
 
 	public long getItemId(int position) {
@@ -83,10 +83,10 @@ public class FileListCheckBoxAdapter extends BaseAdapter {
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		FileListViewHolder2 holder;
-		File currFile = new File(((FileProperties) items.get(position)).b());
+		File currFile = new File(((FileProperties) items.get(position)).getPath());
 
 		View rowView;
-		if (((FileProperties) items.get(position)).a().equals("back")
+		if (((FileProperties) items.get(position)).getName().equals("back")
 				|| currFile.isDirectory()) {
 			rowView = inflater.inflate(R.layout.file_row, null);
 		} else {
@@ -99,7 +99,7 @@ public class FileListCheckBoxAdapter extends BaseAdapter {
 		holder.checkBox = (CheckBox) rowView.findViewById(R.id.checkBox);
 
 		rowView.setTag(holder);
-		if (((FileProperties) items.get(position)).a().equals("back")) {
+		if (((FileProperties) items.get(position)).getName().equals("back")) {
 			holder.title.setText("Back to ..");
 			holder.icon.setImageBitmap(backIcon);
 		} else {

@@ -54,7 +54,7 @@ public class FileListProgressBarAdapter extends BaseAdapter {
      * Once a position reaches 100 it is locked. Setting 100 and then 40 still shows 100. The list
      * is redrawn even when the new value is ignored.
      */
-    public void updateProgress(int position, int progress) {
+    public void setProgress(int position, int progress) {
         // Unboxes the stored Integer, so every position must already hold a value.
         if((Integer)progresses.get(position) != 100){
             progresses.set(position, progress);
@@ -80,7 +80,7 @@ public class FileListProgressBarAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         FileListProgressViewHolder holder;
-        File currFile = new File(((FileProperties)items.get(position)).b());
+        File currFile = new File(((FileProperties)items.get(position)).getPath());
         
         final View rowView;
         rowView = inflater.inflate(R.layout.file_row_progressbar, null);

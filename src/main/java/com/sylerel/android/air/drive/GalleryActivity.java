@@ -30,21 +30,21 @@ OnItemSelectedListener
 	public static HashMap bitmapCache = new HashMap();
 	ThumbnailCache loader;
 	static String tempPath = Environment
-			.getExternalStorageDirectory().getPath() + "/examplevendor/temp/AirDrive";
-	static String serverUrl = "smb://192.168.2.1/Air_Drive/usbfd/";
+			.getExternalStorageDirectory().getPath() + "/pqi/temp/AirDrive";
+	static String serverUrl = "smb://" + RouterConnector.routerAddress + "/Air_Drive/usbfd/";
 	private int position;
-    ArrayList files = null;
+    ArrayList<FileProperties> files = null;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery);
-		f().a("");
+		getSupportActionBar().setTitle("");
 
 		loader = new ThumbnailCache();
 
-		files= new ArrayList();
+		files= new ArrayList<FileProperties>();
         // The launching intent must carry extras with the "FILEPROPERTIES" list. A missing
         // "POSITION" reads as 0.
         Bundle bundle = getIntent().getExtras();
@@ -84,6 +84,7 @@ OnItemSelectedListener
 	{
 		private List files;
 		private Context context;
+		final GalleryActivity activity = GalleryActivity.this;
 
 		public InternetGalleryAdapter(List files, Context context) 
 		{
@@ -129,7 +130,7 @@ OnItemSelectedListener
 				holder = (GalleryItemViewHolder) view.getTag();
 			}
 
-			String mountain = ((FileProperties) files.get(position)).b();
+			String mountain = ((FileProperties) files.get(position)).getPath();
 
 			final ImageView imageView = holder.getImageView();
 			// tag the ImageView with the path of the file it shows

@@ -112,7 +112,7 @@ public class ImageAndTextListAdapter extends ArrayAdapter
 		}
 
 		// get the path of the image to display
-		String url = model.b();
+		String url = model.getPath();
 
 		// tag the ImageView with the path of the image it shows
 		final ImageView imageView = holder.getImageView();
@@ -143,7 +143,7 @@ public class ImageAndTextListAdapter extends ArrayAdapter
 
 		// assign the text
 		final TextView textView = holder.getTextView();
-		textView.setText(model.a());
+		textView.setText(model.getName());
 
 		return v;
 	}

@@ -8,8 +8,8 @@ import com.sylerel.android.network.NetworkHelper;
 
 import java.net.MalformedURLException;
 
-import a.b.ax;
-import a.b.ay;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -26,10 +26,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if(NetworkHelper.isNetworkConnected(this.activity.getApplicationContext())) {
             try {
-                ay clickedFile = new ay(((FileProperties)this.activity.fileList.get(position)).getPath());
+                SmbFile clickedFile = new SmbFile(((FileProperties)this.activity.fileList.get(position)).getPath());
                 try {
-                    if(clickedFile.n()) {
-                        if(clickedFile.o()) {
+                    if(clickedFile.canRead()) {
+                        if(clickedFile.isDirectory()) {
                             // When both checks pass, the entry becomes currentUrl and refreshTask
                             // runs on the main handler. Otherwise the entry is opened only while
                             // selectMode is 0.
@@ -39,7 +39,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                             this.activity.openSmbFile(clickedFile);
                         }
                     }
-                } catch (ax e) {
+                } catch (SmbException e) {
                     e.printStackTrace();
                 }
             } catch (MalformedURLException e) {

@@ -8,7 +8,7 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import a.b.ay;
+import jcifs.smb.SmbFile;
 
 class LoadPhotosRunnable implements Runnable {
 
@@ -30,7 +30,7 @@ class LoadPhotosRunnable implements Runnable {
             try {
                 message.what = RouterConnector.connect();
                 if(message.what == 4) {
-                    ay photoDir = new ay(this.activity.smbUrl);
+                    SmbFile photoDir = new SmbFile(this.activity.smbUrl);
                     message.what = this.activity.loadFileList(photoDir);
                     // Sorts in place by name, ignoring case, only after a load attempt.
                     Collections.sort(this.activity.photoList, new PhotoNameComparator(this));

@@ -1,6 +1,6 @@
 package com.sylerel.android.air.drive;
 
-import a.b.ay;
+import jcifs.smb.SmbFile;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,8 +36,8 @@ public class MoviesActivity extends ActionBarActivity {
 	 * Filled by scanVideoFiles in traversal order. The refresh paths replace it with a new list
 	 * before posting a scan, so entries never pile up across scans.
 	 */
-	List fileList = new ArrayList();
-	private String serverHost = "192.168.2.1";
+	List<FileProperties> fileList = new ArrayList<FileProperties>();
+	private String serverHost = RouterConnector.routerAddress;
 	private String shareName = "Air_Drive/usbfd";
 	String smbBaseUrl = String.format("smb://%s/%s/", serverHost, shareName);
 	int state = 0;
@@ -56,21 +56,21 @@ public class MoviesActivity extends ActionBarActivity {
 	 * Returns stateDone, or stateError if anything in the walk throws. Entries added before the
 	 * throw stay in fileList. The call blocks until the whole tree is walked.
 	 */
-	private int scanVideoFiles(ay mConn) {
+	int scanVideoFiles(SmbFile mConn) {
 		Message message = Message.obtain();
 		try {
-			ay mFile[] = mConn.r();
+			SmbFile mFile[] = mConn.listFiles();
 			for (int i = 0; i < mFile.length; i++) {
-				if (mFile[i].n() && !mFile[i].p()) {
-					String fileName = mFile[i].f();
+				if (mFile[i].canRead() && !mFile[i].isHidden()) {
+					String fileName = mFile[i].getName();
 					// A name without a dot gives lastIndexOf -1, so the whole lowercased name
 					// becomes the extension: "clip" yields "clip", "a.MP4" yields "mp4".
 					String fileExt = fileName.substring(
 							fileName.lastIndexOf(".") + 1, fileName.length())
 							.toLowerCase();
 					// scan directory recursively
-					if (mFile[i].o()) {
-						ay mDir = new ay(mFile[i].toString());
+					if (mFile[i].isDirectory()) {
+						SmbFile mDir = new SmbFile(mFile[i].toString());
 						scanVideoFiles(mDir);
 					} else if (fileExt.equals("3gp") || fileExt.equals("mp4")
 							|| fileExt.equals("avi") || fileExt.equals("wmv")
@@ -80,9 +80,9 @@ public class MoviesActivity extends ActionBarActivity {
 							|| fileExt.equals("mkv") || fileExt.equals("xvid")
 							|| fileExt.equals("avc") || fileExt.equals("264")
 							|| fileExt.equals("mov") || fileExt.equals("m4v")) {
-						FileProperties fp = new FileProperties(mFile[i].f(),
-								mFile[i].h(), mFile[i].t(), mFile[i].getDate(),
-								mFile[i].o());
+						FileProperties fp = new FileProperties(mFile[i].getName(),
+								mFile[i].getPath(), mFile[i].length(), mFile[i].getDate(),
+								mFile[i].isDirectory());
 						fileList.add(fp);
 					}
 				}
@@ -95,12 +95,12 @@ public class MoviesActivity extends ActionBarActivity {
 		return message.arg1;
 	}
 
-	private void showFileList(List fileList) {
+	void showFileList(List fileList) {
 		SmbFileListAdapter sfla = new SmbFileListAdapter(this, fileList);
 		fileListView.setAdapter(sfla);
 	}
 
-	private void playVideo(ay mFile) {
+	void playVideo(SmbFile mFile) {
 		String path = mFile.toString();
 		String host = "http://" + serverHost + "/";
 		String httpPath = path.replace(smbBaseUrl, host).replaceAll(" ", "%20");
@@ -116,7 +116,7 @@ public class MoviesActivity extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f().a("");
+		getSupportActionBar().setTitle("");
 
 		Looper looper = Looper.myLooper();
 		uiHandler = new MoviesStateHandler(this, looper);
@@ -180,7 +180,7 @@ public class MoviesActivity extends ActionBarActivity {
 			case Menu.FIRST:
 				// Ignored while a scan is in progress, so two scans never fill the same list.
 				if (state != stateLoading) {
-					fileList = new ArrayList();
+					fileList = new ArrayList<FileProperties>();
 					workerHandler.post(loadFilesTask);
 				}
 				break;
@@ -206,7 +206,7 @@ public class MoviesActivity extends ActionBarActivity {
 		// State starts at 0, so the first resume always loads. After an error or stateReady it
 		// reloads, while a finished or running scan is left alone.
 		if (state != stateLoading && state != stateDone) {
-			fileList = new ArrayList();
+			fileList = new ArrayList<FileProperties>();
 			workerHandler.post(loadFilesTask);
 		}
 	}

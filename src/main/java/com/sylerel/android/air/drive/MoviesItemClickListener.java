@@ -23,12 +23,12 @@ class MoviesItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
             try {
-                a.b.ay conn = new a.b.ay(activity.fileList.get(position).getPath());
+                jcifs.smb.SmbFile conn = new jcifs.smb.SmbFile(activity.fileList.get(position).getPath());
                 try {
-                    if (conn.n()) {
+                    if (conn.canRead()) {
                         activity.playVideo(conn);
                     }
-                } catch (a.b.ax e) {
+                } catch (jcifs.smb.SmbException e) {
                     e.printStackTrace();
                 }
             } catch (MalformedURLException e) {

@@ -29,7 +29,7 @@ class MoviesLoadTask implements Runnable {
                 // 4 means connected. Only then is the list scanned and sorted, and the scan's
                 // return value replaces the state.
                 if (msg.arg1 == 4) {
-                    a.b.ay conn = new a.b.ay(activity.smbBaseUrl);
+                    jcifs.smb.SmbFile conn = new jcifs.smb.SmbFile(activity.smbBaseUrl);
                     msg.arg1 = activity.scanVideoFiles(conn);
                     Collections.sort(activity.fileList, new MoviesSortComparator(this));
                 }

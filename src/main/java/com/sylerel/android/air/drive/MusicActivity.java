@@ -1,6 +1,6 @@
 package com.sylerel.android.air.drive;
 
-import a.b.ay;
+import jcifs.smb.SmbFile;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,9 +35,9 @@ public class MusicActivity extends ActionBarActivity {
 
 	Handler uiHandler;
 	Handler workerHandler;
-	List fileList = new ArrayList();
+	List<FileProperties> fileList = new ArrayList<FileProperties>();
 	ListView songListView;
-	private String serverHost = "192.168.2.1";
+	private String serverHost = RouterConnector.routerAddress;
 	private String shareName = "Air_Drive/usbfd";
 	String smbBaseUrl = String.format("smb://%s/%s/", serverHost, shareName);
 	// ImageButton
@@ -94,20 +94,20 @@ public class MusicActivity extends ActionBarActivity {
 	 * Same walk as MoviesActivity.scanVideoFiles with audio extensions. It returns 4 (done) or 3
 	 * (error), the codes MoviesActivity names stateDone and stateError.
 	 */
-	private int scanMusicFiles(ay mConn) {
+	int scanMusicFiles(SmbFile mConn) {
 		Message message = Message.obtain();
 		try {
-			ay mFile[] = mConn.r();
+			SmbFile mFile[] = mConn.listFiles();
 			for (int i = 0; i < mFile.length; i++) {
-				if (mFile[i].n() && !mFile[i].p()) {
-					String fileName = mFile[i].f();
+				if (mFile[i].canRead() && !mFile[i].isHidden()) {
+					String fileName = mFile[i].getName();
 					// Without a dot, the whole lowercased name counts as the extension.
 					String fileExt = fileName.substring(
 							fileName.lastIndexOf(".") + 1, fileName.length())
 							.toLowerCase();
 					// scan directory recursively
-					if (mFile[i].o()) {
-						ay mDir = new ay(mFile[i].toString());
+					if (mFile[i].isDirectory()) {
+						SmbFile mDir = new SmbFile(mFile[i].toString());
 						scanMusicFiles(mDir);
 					} else if (fileExt.equals("mp3") || fileExt.equals("aac")
 							|| fileExt.equals("ogg") || fileExt.equals("mid")
@@ -117,9 +117,9 @@ public class MusicActivity extends ActionBarActivity {
 							|| fileExt.equals("m4a") || fileExt.equals("xmf")
 							|| fileExt.equals("aif") || fileExt.equals("aifc")
 							|| fileExt.equals("aiff")) {
-						FileProperties fp = new FileProperties(mFile[i].f(),
-								mFile[i].h(), mFile[i].t(), mFile[i].getDate(),
-								mFile[i].o());
+						FileProperties fp = new FileProperties(mFile[i].getName(),
+								mFile[i].getPath(), mFile[i].length(), mFile[i].getDate(),
+								mFile[i].isDirectory());
 						fileList.add(fp);
 					}
 				}
@@ -137,7 +137,7 @@ public class MusicActivity extends ActionBarActivity {
 	 * must pass the path of that same entry. Failures are only logged, and playback then does not
 	 * start.
 	 */
-	private void playSong(String mSMB) {
+	void playSong(String mSMB) {
 		try {
 			FileProperties mFile = (FileProperties) fileList.get(currentIndex);
 			musicNameView.setText(mFile.getName());
@@ -166,12 +166,12 @@ public class MusicActivity extends ActionBarActivity {
 		}
 	}
 
-	private void showFileList(List fileList) {
+	void showFileList(List fileList) {
 		SmbFileListAdapter sfla = new SmbFileListAdapter(this, fileList);
 		songListView.setAdapter(sfla);
 	}
 
-	private void saveRepeatSetting(boolean repeat) {
+	void saveRepeatSetting(boolean repeat) {
 		SharedPreferences.Editor prefEditor = prefs.edit();
 		prefEditor.putBoolean(prefRepeatKey, repeat);
 		// commit() writes synchronously, and its result is ignored.
@@ -276,7 +276,7 @@ public class MusicActivity extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f().a("");
+		getSupportActionBar().setTitle("");
 		currentIndex = 0;
 		Looper looper = Looper.myLooper();
 		uiHandler = new StatusHandler(this, looper);

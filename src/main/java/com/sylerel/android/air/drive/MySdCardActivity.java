@@ -1,7 +1,7 @@
 package com.sylerel.android.air.drive;
 
-import a.b.ax;
-import a.b.ay;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,7 +52,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	AlertDialog progressDialog;
 	private ExecutorService executor = Executors.newFixedThreadPool(3);
 	private ArrayList imageList = null;
-	String host = "192.168.2.1";
+	String host = RouterConnector.routerAddress;
 	private String sharePath = "Air_Drive/usbfd";
 	String rootUrl = String.format("smb://%s/%s/", host, sharePath);
 	String currentUrl = rootUrl;
@@ -79,7 +79,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	int browseState = 0;
 	int selectMode = 0;
 
-	private final String[][] mimeTypes = {
+	private static final String[][] mimeTypes = {
 			{ "264", "video/*" }, { "3gp", "video/*" }, { "3gpp", "video/*" },
 			{ "3gpp2", "video/*" }, { "asf", "video/*" }, { "avc", "video/*" },
 			{ "avi", "video/*" }, { "divx", "video/*" }, { "f4v", "video/*" },
@@ -136,7 +136,7 @@ public class MySdCardActivity extends ActionBarActivity {
 
 	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
-	Runnable sdCardTask = new SdCardTaskRunnable(this);
+	Runnable reconnectTask = new DeleteFilesRunnable(this);
 
 	/**
 	 * Builds fileList for one remote directory, keeping only entries with n() true and p() false.
@@ -145,31 +145,31 @@ public class MySdCardActivity extends ActionBarActivity {
 	 * goes in at index 0 with null size, date and flag. The method returns the code only and never
 	 * sends the Message.
 	 */
-	private int loadDirectory(ay directory) {
+	int loadDirectory(SmbFile directory) {
 		Message m = Message.obtain();
 		fileList = new ArrayList();
 		List directoryList = new ArrayList();
 		setCurrentUrl(directory.toString());
 
 		try {
-			ay files[] = directory.r();
+			SmbFile files[] = directory.listFiles();
 			for (int i = 0; i < files.length; i++) {
-				if (files[i].n() == true
-						&& files[i].p() == false && files[i].o()==true) {
+				if (files[i].canRead() == true
+						&& files[i].isHidden() == false && files[i].isDirectory()==true) {
 					// Every slash is removed from the name, so "docs/" is listed as "docs".
-					fileList.add(new FileProperties(files[i].f().replace("/",
-							""), files[i].h(), files[i].t(), files[i]
-							.getDate(), files[i].o()));
+					fileList.add(new FileProperties(files[i].getName().replace("/",
+							""), files[i].getPath(), files[i].length(), files[i]
+							.getDate(), files[i].isDirectory()));
 				}
 			}
 			Collections.sort(fileList, new SdCardNameSortComparator(this));
 
 			for (int i = 0; i < files.length; i++) {
-				if (files[i].n() == true
-						&& files[i].p() == false && files[i].o()==false) {
-					directoryList.add(new FileProperties(files[i].f().replace(
-							"/", ""), files[i].h(), files[i].t(), files[i]
-							.getDate(), files[i].o()));
+				if (files[i].canRead() == true
+						&& files[i].isHidden() == false && files[i].isDirectory()==false) {
+					directoryList.add(new FileProperties(files[i].getName().replace(
+							"/", ""), files[i].getPath(), files[i].length(), files[i]
+							.getDate(), files[i].isDirectory()));
 				}
 			}
 			Collections.sort(directoryList, new SdCardNameOrderComparator(this));
@@ -179,7 +179,7 @@ public class MySdCardActivity extends ActionBarActivity {
 
 			// The root is detected by exact string equality with rootUrl, trailing "/" included.
 			if (!(directory.toString().equals(rootUrl))) {
-				fileList.add(0, new FileProperties("back", directory.g(),
+				fileList.add(0, new FileProperties("back", directory.getParent(),
 						null, null, null));
 			}
 			m.what = modeRefresh;
@@ -192,7 +192,7 @@ public class MySdCardActivity extends ActionBarActivity {
 		return m.what;
 	}
 
-	private void openLocalFile(File file) {
+	void openLocalFile(File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -205,14 +205,14 @@ public class MySdCardActivity extends ActionBarActivity {
 	 * Copies one remote file into path under its base name plus the lowercased extension, so
 	 * "Clip.MP4" is saved as "Clip.mp4". An existing file with that name is overwritten.
 	 */
-	private void downloadFile(String url,String path) throws IOException {
+	void downloadFile(String url,String path) throws IOException {
 
 		final InputStream is;
 		final byte[] buf;
 		int len;
 		final FileOutputStream fos;
 
-		is = new ay(url).getInputStream();
+		is = new SmbFile(url).getInputStream();
 
 		if (is == null) {
 			throw new RuntimeException("stream is null");
@@ -247,7 +247,7 @@ public class MySdCardActivity extends ActionBarActivity {
 		}
 	}
 
-	private void showFileList(List listData) {
+	void showFileList(List listData) {
 		if (selectMode == modeDownload) {
 			fileListView.setAdapter(new SmbFileListDownloadAdapter(this,
 					listData));
@@ -261,7 +261,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	/**
 	 * This is the same lookup as getMimeType, keyed on the local file name.
 	 */
-	private String getMimeTypeForFile(File file) {
+	static String getMimeTypeForFile(File file) {
 		String MimeType = "";
 		String fileName = file.getName();
 
@@ -278,7 +278,7 @@ public class MySdCardActivity extends ActionBarActivity {
 		return MimeType;
 	}
 
-	private void openSmbFile(ay file) {
+	void openSmbFile(SmbFile file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -301,12 +301,12 @@ public class MySdCardActivity extends ActionBarActivity {
 			new DownloadThread(this, url).start();
 			return;
 		} else if (type.equals("image/*")) {
-			// An image opens in GalleryActivity with a one-item list at POSITION 0. If ax is
+			// An image opens in GalleryActivity with a one-item list at POSITION 0. If SmbException is
 			// thrown while the entry is read, nothing opens.
 			imageList = new ArrayList();
 			try {
-				imageList.add(new FileProperties(file.f(), url,file.t(),file.getDate(),file.o()));
-			} catch (ax e) {
+				imageList.add(new FileProperties(file.getName(), url,file.length(),file.getDate(),file.isDirectory()));
+			} catch (SmbException e) {
 				return;
 			}
 			intent.setClass(MySdCardActivity.this, GalleryActivity.class);
@@ -334,9 +334,9 @@ public class MySdCardActivity extends ActionBarActivity {
 
 	}
 
-	private String getMimeType(ay file) {
+	private String getMimeType(SmbFile file) {
 		String MimeType = "";
-		String fileName = file.f();
+		String fileName = file.getName();
 
 		String end = getExtension(fileName);
 		for (int i = 0; i < mimeTypes.length; i++) {
@@ -351,7 +351,7 @@ public class MySdCardActivity extends ActionBarActivity {
 		return MimeType;
 	}
 
-	private void setCurrentUrl(String url) {
+	void setCurrentUrl(String url) {
 		currentUrl = url;
 	}
 
@@ -359,7 +359,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	 * Returns the lowercased text after the last '.'. For example, "a.TAR.GZ" gives "gz". A name
 	 * with no '.' gives the whole name lowercased, because lastIndexOf returns -1.
 	 */
-	final String getExtension(String fileName) {
+	static String getExtension(String fileName) {
 		String extension = fileName.substring(fileName.lastIndexOf(".") + 1,
 				fileName.length()).toLowerCase();
 		if (extension == "") {
@@ -376,18 +376,18 @@ public class MySdCardActivity extends ActionBarActivity {
 
 	/**
 	 * If m() is false, u() is called before true is returned. True is also returned when m() is
-	 * true. Only ax or MalformedURLException yields false.
+	 * true. Only SmbException or MalformedURLException yields false.
 	 */
 	final boolean isReachable(String url) {
 		try {
-			ay smbFile = new ay(url);
+			SmbFile smbFile = new SmbFile(url);
 			try {
-				if (!smbFile.m()) {
-					smbFile.u();
+				if (!smbFile.exists()) {
+					smbFile.mkdir();
 					return true;
 				}
 				return true;
-			} catch (ax e) {
+			} catch (SmbException e) {
 				e.printStackTrace();
 			}
 		} catch (MalformedURLException e) {
@@ -550,7 +550,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	/**
 	 * Returns true whenever a regular file was found, whatever delete() reports.
 	 */
-	public boolean deleteLocalFile(String sPath) {
+	public static boolean deleteLocalFile(String sPath) {
 		boolean flag = false;
 		File file = new File(sPath);
 		// if the file path is real then delete.
@@ -566,7 +566,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	 * place. The directory itself is removed only if every child was removed. Returns false for a
 	 * missing path or one that is not a directory.
 	 */
-	public boolean deleteDirectory(String sPath) {
+	public static boolean deleteDirectory(String sPath) {
 		// if the dir does not end with separator, then add.
 		if (!sPath.endsWith(File.separator)) {
 			sPath = sPath + File.separator;
@@ -607,7 +607,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f().a("");
+		getSupportActionBar().setTitle("");
 		// mainHandler runs on the looper of the thread calling onCreate. workerHandler runs on
 		// MySdCardThread, whose looper onDestroy quits.
 		Looper looper = Looper.myLooper();

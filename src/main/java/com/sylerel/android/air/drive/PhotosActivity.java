@@ -1,6 +1,6 @@
 package com.sylerel.android.air.drive;
 
-import a.b.ay;
+import jcifs.smb.SmbFile;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,8 +29,8 @@ public class PhotosActivity extends ActionBarActivity {
 	Handler mainHandler, workerHandler;
 	List photoList = null;
 	private List selectedList = null;
-	List downloadList = null;
-	List downloadStatusList = null;
+	List<FileProperties> downloadList = null;
+	List<Integer> downloadStatusList = null;
 	List thumbnailFileList = null;
 	ImageAndTextListAdapter listAdapter;
 	SmbFileListProgressBarAdapter progressAdapter;
@@ -38,7 +38,7 @@ public class PhotosActivity extends ActionBarActivity {
 	TextView statusView;
 	AlertDialog dialog;
 
-	private String smbHost = "192.168.2.1";
+	private String smbHost = RouterConnector.routerAddress;
 	private String smbSharePath = "Air_Drive/usbfd";
 
 	/**
@@ -78,33 +78,33 @@ public class PhotosActivity extends ActionBarActivity {
 	 * non-null. An exception is caught at the level where it happens; a subfolder's result is
 	 * ignored by its caller.
 	 */
-	private int loadFileList(ay f)
+	int loadFileList(SmbFile f)
 	{
-		ay files[];
+		SmbFile files[];
 		Message msg = Message.obtain();
 		try 
 		{
-			files = f.r();
+			files = f.listFiles();
 			for (int i = 0; i < files.length; ++i) 
 			{
-				if ( !(files[i].n()) || files[i].p() )
+				if ( !(files[i].canRead()) || files[i].isHidden() )
 				{
 					continue;
 				}
-				String ext = files[i].f();
+				String ext = files[i].getName();
 				// Keeps the text after the last dot, lowercased: "IMG.JPG" gives "jpg". A name
 				// with no dot yields the whole name.
 				ext = ext.substring(ext.lastIndexOf(".")+1, ext.length()).toLowerCase();
 				// scan next folder if this is a folder
-				if ( files[i].o() )
+				if ( files[i].isDirectory() )
 				{
-					ay path;
-					path = new ay(files[i].toString());
+					SmbFile path;
+					path = new SmbFile(files[i].toString());
 					loadFileList(path);
 				}
 				else if  ( ext.equals("jpg") ||  ext.equals("jpeg") || ext.equals("bmp") || ext.equals("png") || ext.equals("gif") )
 				{
-					photoList.add(new FileProperties( files[i].f(), files[i].h(), files[i].t(), files[i].getDate(), files[i].o() ));
+					photoList.add(new FileProperties( files[i].getName(), files[i].getPath(), files[i].length(), files[i].getDate(), files[i].isDirectory() ));
 				}
 			}
 			msg.what = codeDone;
@@ -118,7 +118,7 @@ public class PhotosActivity extends ActionBarActivity {
 		return msg.what;
 	}
 	
-	private void showPhotos(List d)
+	void showPhotos(List d)
 	{
 		listAdapter = new ImageAndTextListAdapter(this, d, gridView, selectionMode );
 		gridView.setAdapter(listAdapter);
@@ -290,7 +290,7 @@ public class PhotosActivity extends ActionBarActivity {
 	{
 		super.onCreate(state);
 	    
-		f().a("");
+		getSupportActionBar().setTitle("");
 
 	    Looper loop = Looper.myLooper();
 	    
@@ -324,13 +324,13 @@ public class PhotosActivity extends ActionBarActivity {
 						break;
 					case codeDownload:
 						if (selectionMode) {
-							downloadList = new ArrayList();
-							downloadStatusList = new ArrayList();
+							downloadList = new ArrayList<FileProperties>();
+							downloadStatusList = new ArrayList<Integer>();
 							for (int i = 0; i < photoList.size(); i++) {
 								// A non-null entry at grid position i marks photoList item i as
 								// checked.
 								if (ImageAndTextListAdapter.getCheckedItems().get(i) != null) {
-									downloadList.add(new FileProperties(((FileProperties) photoList.get(i)).getName(), ((FileProperties) photoList.get(i)).getPath(), ((FileProperties) photoList.get(i)).getSize(), ((FileProperties) photoList.get(i)).date, ((FileProperties) photoList.get(i)).isDirectory()));
+									downloadList.add(new FileProperties(((FileProperties) photoList.get(i)).getName(), ((FileProperties) photoList.get(i)).getPath(), ((FileProperties) photoList.get(i)).getSize(), ((FileProperties) photoList.get(i)).getDate(), ((FileProperties) photoList.get(i)).isDirectory()));
 									// One status of 0 per download, at the same index as its
 									// entry.
 									downloadStatusList.add(0);

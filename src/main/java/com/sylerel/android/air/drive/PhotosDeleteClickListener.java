@@ -30,19 +30,19 @@ class PhotosDeleteClickListener implements DialogInterface.OnClickListener {
 			activity.downloadStatusList.set(i, 100);
 			activity.progressAdapter.setProgress(i, 100);
 			java.io.File file = new java.io.File(activity.getDownloadDir(),
-					activity.downloadList.get(i).getFileName());
+					activity.downloadList.get(i).getName());
 
 			if (!isInsideDownloadDir(file)) {
 				continue;
 			}
 			if (file.isDirectory()) {
 				activity.deleteDirectory(activity.downloadList.get(i)
-						.getFileName());
+						.getName());
 			} else {
 				file.delete();
 			}
 		}
-		activity.listAdapter.setSelectionMode(true);
+		activity.listAdapter.setCheckable(true);
 		activity.listAdapter.notifyDataSetChanged();
 	}
 }

@@ -67,7 +67,7 @@ class PhotosHandler extends Handler {
 							.getText(R.string.str_the_download_is_completed)
 							.toString(), Toast.LENGTH_LONG).show();
 			activity.selectionMode = false;
-			activity.listAdapter.setSelectionMode(false);
+			activity.listAdapter.setCheckable(false);
 			activity.listAdapter.notifyDataSetChanged();
 			break;
 		default:

@@ -16,7 +16,7 @@ class RebootConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (NetworkHelper.isNetworkConnected(outer.activity
 				.getApplicationContext())) {
-			SettingActivity.pingUrl("http://192.168.2.1:8080/cgi-bin/WifiConfig.cgi?RebootButton=Reboot");
+			SettingActivity.pingUrl("http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi?RebootButton=Reboot");
 			AlertDialog.Builder notifyDialog = new AlertDialog.Builder(
 					outer.activity);
 			notifyDialog

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import java.net.MalformedURLException;
 
-import a.b.ax;
-import a.b.ay;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import com.sylerel.android.network.NetworkHelper;
 
@@ -25,18 +25,18 @@ class RemoteItemListener implements android.content.DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int which) {
 
 		if (NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
-			ay mHttpConnect;
+			SmbFile mHttpConnect;
 			try {
-				mHttpConnect = new ay((activity.remoteFiles.get(which)).getPath());
+				mHttpConnect = new SmbFile((activity.remoteFiles.get(which)).getPath());
 				try {
-					if (mHttpConnect.n()) {
-						boolean exit = mHttpConnect.o();
+					if (mHttpConnect.canRead()) {
+						boolean exit = mHttpConnect.isDirectory();
 						if (exit) {
 							activity.setRemotePath(mHttpConnect.toString());
 							activity.uiHandler.post(activity.remoteRefreshTask);
 						}
 					}
-				} catch (ax e) {
+				} catch (SmbException e) {
 					e.printStackTrace();
 				}
 			} catch (MalformedURLException e1) {

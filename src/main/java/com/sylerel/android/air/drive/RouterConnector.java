@@ -1,47 +1,47 @@
 package com.sylerel.android.air.drive;
 
-import a.b_2;
-import a.b.ax;
-import a.b.be;
-import a.b.r;
+import jcifs.UniAddress;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbSession;
+import jcifs.smb.NtlmPasswordAuthentication;
 
 import android.os.Message;
 
 import java.net.UnknownHostException;
 
 public class RouterConnector {
-	private static b_2 client;
-	private static r session;
+	private static UniAddress client;
+	private static NtlmPasswordAuthentication session;
 	private static String username = "guest";
 	private static String password = "";
-	private static String routerAddress = "192.168.2.1";
+	static String routerAddress = System.getProperty("airdrive.router", "192.168.2.1");
 
 	public static int connect() {
 		Message msg = Message.obtain();
 		try {
-			setClient(b_2.a(routerAddress));
-			setSession(new r(routerAddress, username, password));
-			be.a(getClient(), session);
+			setClient(UniAddress.getByName(routerAddress));
+			setSession(new NtlmPasswordAuthentication(routerAddress, username, password));
+			SmbSession.logon(getClient(), session);
 			msg.arg1 = 4;
 		} catch (UnknownHostException uhe) {
 			msg.arg1 = 3;
 			uhe.printStackTrace();
-		} catch (ax ce) {
+		} catch (SmbException ce) {
 			msg.arg1 = 3;
 			ce.printStackTrace();
 		}
 		return msg.arg1;
 	}
 
-	public static void setSession(r s) {
+	public static void setSession(NtlmPasswordAuthentication s) {
 		session = s;
 	}
 
-	public static void setClient(b_2 c) {
+	public static void setClient(UniAddress c) {
 		client = c;
 	}
 
-	public static b_2 getClient() {
+	public static UniAddress getClient() {
 		return client;
 	}
 }

@@ -87,7 +87,7 @@ public class SettingActivity extends ActionBarActivity {
 	 * Returns null when the URL is malformed, an IOException occurs, or no valid response came
 	 * back. The body is read in 1024-byte chunks until read() returns 0 or -1.
 	 */
-	private String fetchUrlContent(String url)
+	String fetchUrlContent(String url)
 	{
 		String text = null;
 		try {
@@ -141,15 +141,15 @@ public class SettingActivity extends ActionBarActivity {
 		executor.submit( new ChannelQueryRunnable(this) );
 	}
 	
-	private Runnable loadSettingsTask = new LoadSettingsRunnable(this);
-	Runnable applySettingsTask = new ApplySettingsRunnable(this);
+	private Runnable loadSettingsTask = new SettingInitRunnable(this);
+	Runnable applySettingsTask = new WifiCheckRunnable(this);
 
 	@Override
 	public void onCreate(Bundle state) 
 	{
 		super.onCreate(state);
 		
-		f().a("");
+		getSupportActionBar().setTitle("");
 
 		setContentView(R.layout.setting);
 

@@ -25,7 +25,7 @@ class SettingSaveClickListener implements View.OnClickListener {
 						new PasswordLengthDialogListener(this));
 				alertDialog.show();
 			} else {
-				SettingActivity.pingUrl(("http://192.168.2.1:8080/cgi-bin/WifiConfig.cgi?COMMIT=Save&AP_SSID="
+				SettingActivity.pingUrl(("http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi?COMMIT=Save&AP_SSID="
 								+ activity.firmwareUrl
 								+ "&AP_PRIMARY_CH="
 								+ activity.versionUrl

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,6 +68,32 @@ public class SmbFileListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		return bindRow(position, convertView);
+	}
+
+	/**
+	 * The selection modes' row: a file gets file_row_checkbox with a checkbox that starts as
+	 * checked says and reports to listener; the "back" row and folders get a plain row.
+	 */
+	View getCheckBoxView(int position, boolean checked,
+			CompoundButton.OnCheckedChangeListener listener) {
+		FileProperties item = (FileProperties) items.get(position);
+		if (item.name.equals("back") || item.isDirectory()) {
+			return bindRow(position, null);
+		}
+		View row = inflater.inflate(R.layout.file_row_checkbox, null);
+		SmbFileViewHolder holder = new SmbFileViewHolder(this);
+		holder.title = (TextView) row.findViewById(R.id.text);
+		holder.icon = (ImageView) row.findViewById(R.id.icon);
+		row.setTag(holder);
+		bindRow(position, row);
+		CheckBox checkBox = (CheckBox) row.findViewById(R.id.checkBox);
+		checkBox.setOnCheckedChangeListener(listener);
+		checkBox.setChecked(checked);
+		return row;
+	}
+
+	private View bindRow(int position, View convertView) {
 		SmbFileViewHolder holder;
 		// Recycled rows reuse their view holder instead of calling findViewById again.
 		if (convertView == null) {

@@ -133,7 +133,7 @@ public class ThumbnailCache {
 		if (!file.exists() || file.length() == 0) {
 			try {
 				file.createNewFile();
-				a.b.ay remoteFile = new a.b.ay(sourceFileUrl);
+				jcifs.smb.SmbFile remoteFile = new jcifs.smb.SmbFile(sourceFileUrl);
 				options = new BitmapFactory.Options();
 				InputStream is;
 				InputStream bis;
@@ -424,7 +424,7 @@ public class ThumbnailCache {
 	 */
 	HashMap bitmapCache = new HashMap();
 	private static String cacheDir = Environment.getExternalStorageDirectory().getPath() + "/pqi/temp/AirDrive";
-	private static String remoteRoot = "smb://192.168.2.1/Air_Drive/usbfd/";
+	private static String remoteRoot = "smb://" + RouterConnector.routerAddress + "/Air_Drive/usbfd/";
 
 	private boolean ensureDirectory(String path) {
 		File file = new File(path);

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import java.net.MalformedURLException;
 
-import a.b.ax;
-import a.b.ay;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 class UploadListener implements android.content.DialogInterface.OnClickListener {
 	final MyPhoneActivity activity;
@@ -21,17 +21,17 @@ class UploadListener implements android.content.DialogInterface.OnClickListener 
 		for (int i = 0; i < activity.uploadProgress.size(); i++) {
 			activity.uploadProgress.set(i, 100);
 			activity.uploadAdapter.setProgress(i, 100);
-			ay mHttpConnect;
+			SmbFile mHttpConnect;
 			try {
-				mHttpConnect = new ay(activity.getRemotePath(), (activity.uploadFiles.get(i)).getName());
-				boolean exit = mHttpConnect.o();
+				mHttpConnect = new SmbFile(activity.getRemotePath(), (activity.uploadList.get(i)).getName());
+				boolean exit = mHttpConnect.isDirectory();
 				if (exit) {
-					activity.deleteDirectory((activity.uploadFiles.get(i)).getPath());
+					activity.deleteDirectory((activity.uploadList.get(i)).getPath());
 				} else
-					mHttpConnect.s();
+					mHttpConnect.delete();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (ax e) {
+			} catch (SmbException e) {
 				e.printStackTrace();
 			}
 

@@ -8,8 +8,8 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
-import a.b.ay;
-import a.b.bb;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileOutputStream;
 
 /**
  * Uploads one local file and reports whole-percent progress to the activity's main handler as the
@@ -36,16 +36,16 @@ class UploadTask extends AsyncTask<String, Void, String> {
             File localFile = new File(paths[0].toString());
             String fileName = localFile.getName();
             RouterConnector.connect();
-            ay remoteDir = new ay(activity.getRemoteDir());
-            if(!remoteDir.m()) {
-                remoteDir.v();
+            SmbFile remoteDir = new SmbFile(activity.getRemotePath());
+            if(!remoteDir.exists()) {
+                remoteDir.mkdirs();
             }
 
             // The file name is appended straight to getRemoteDir(), so that string must end with a
             // separator.
-            ay remoteFile = new ay(activity.getRemoteDir() + fileName);
-            if(!remoteFile.m()) {
-                remoteFile.w();
+            SmbFile remoteFile = new SmbFile(activity.getRemotePath() + fileName);
+            if(!remoteFile.exists()) {
+                remoteFile.createNewFile();
             }
 
             int index = 0;
@@ -54,7 +54,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
             int read = 0;
             int percent = 0;
             BufferedInputStream input = new BufferedInputStream(new FileInputStream(localFile));
-            BufferedOutputStream output = new BufferedOutputStream(new bb(remoteFile));
+            BufferedOutputStream output = new BufferedOutputStream(new SmbFileOutputStream(remoteFile));
             byte[] buffer = new byte[1024];
 
             while((read = input.read(buffer)) > 0) {
@@ -92,7 +92,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
                     progressMessage.what = 9;
                     progressMessage.arg1 = index;
                     progressMessage.arg2 = percent;
-                    activity.mainHandler.sendMessage(progressMessage);
+                    activity.uiHandler.sendMessage(progressMessage);
                 }
             }
 
@@ -105,7 +105,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
             if(percent == 100) {
                 Message doneMessage = Message.obtain();
                 doneMessage.what = 10;
-                activity.mainHandler.sendMessage(doneMessage);
+                activity.uiHandler.sendMessage(doneMessage);
             }
             return null;
         } catch (Exception e) {

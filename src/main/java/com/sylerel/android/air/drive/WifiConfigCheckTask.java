@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import a.b.ay;
+import jcifs.smb.SmbFile;
 
 import com.sylerel.android.network.NetworkHelper;
 
@@ -29,7 +29,7 @@ class WifiConfigCheckTask implements Runnable {
 		if (NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
 			try {
 
-				URL url2 = new URL("http://192.168.2.1:8080/cgi-bin/WifiConfig.cgi");
+				URL url2 = new URL("http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi");
 				HttpURLConnection connection = (HttpURLConnection) url2
 						.openConnection();
 				// Timeouts are in milliseconds: 15 s for reads, 10 s to connect.
@@ -44,7 +44,7 @@ class WifiConfigCheckTask implements Runnable {
 					m.what = 3;
 				} else {
 					RouterConnector.connect();
-					ay mHttpConnect = new ay(activity.getRemotePath());
+					SmbFile mHttpConnect = new SmbFile(activity.getRemotePath());
 					activity.openRemote(mHttpConnect);
 					m.what = 4;
 				}

@@ -49,6 +49,9 @@ public class ZoomImageView extends ImageView {
 		super(context);
 		this.pageHeight = pageHeight;
 		this.pageWidth = pageWidth;
+		// the start scale fits the whole page on the screen
+		startScale = Math.min((float) ZoomActivity.screenWidth / pageWidth,
+				(float) ZoomActivity.screenHeight / pageHeight);
 		initScaleType();
 	}
 
