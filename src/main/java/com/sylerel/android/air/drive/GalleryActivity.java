@@ -29,8 +29,7 @@ OnItemSelectedListener
 	MyGallery gallery;
 	public static HashMap bitmapCache = new HashMap();
 	ThumbnailCache loader;
-	static String tempPath = Environment
-			.getExternalStorageDirectory().getPath() + "/pqi/temp/AirDrive";
+	static String tempPath = ThumbnailCache.cacheDir;
 	static String serverUrl = "smb://" + RouterConnector.routerAddress + "/Air_Drive/usbfd/";
 	private int position;
     ArrayList<FileProperties> files = null;

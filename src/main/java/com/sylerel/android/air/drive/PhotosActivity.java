@@ -54,7 +54,7 @@ public class PhotosActivity extends ActionBarActivity {
 	/**
 	 * Local thumbnails live under this folder, named as the remote path plus "_Thumbnail.tmp".
 	 */
-	static String tempDirPath = Environment.getExternalStorageDirectory().getPath()+"/pqi/temp/AirDrive";
+	static String tempDirPath = ThumbnailCache.cacheDir;
 	
 	Boolean selectionMode = false;
 	

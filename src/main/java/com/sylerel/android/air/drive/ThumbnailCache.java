@@ -423,7 +423,7 @@ public class ThumbnailCache {
 	 * Values are SoftReference<Bitmap> and may be cleared under memory pressure; the key stays.
 	 */
 	HashMap bitmapCache = new HashMap();
-	private static String cacheDir = Environment.getExternalStorageDirectory().getPath() + "/pqi/temp/AirDrive";
+	static String cacheDir = Environment.getExternalStorageDirectory().getPath() + "/pqi/temp/AirDrive";
 	private static String remoteRoot = "smb://" + RouterConnector.routerAddress + "/Air_Drive/usbfd/";
 
 	private boolean ensureDirectory(String path) {
