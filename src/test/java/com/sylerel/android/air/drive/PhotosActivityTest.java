@@ -74,12 +74,16 @@ public class PhotosActivityTest extends RouterTestSupport {
 		activity.listAdapter.getView(1, null, activity.gridView);
 		final File thumbnail = new File(PhotosActivity.tempDirPath, "trip/A.png_Thumbnail.tmp");
 		final File jpegThumbnail = new File(PhotosActivity.tempDirPath, "b.jpg_Thumbnail.tmp");
-		waitFor(() -> thumbnail.length() > 0 && jpegThumbnail.length() > 0);
-		Thread.sleep(200);
+		// a PNG is cached as it is; a JPEG without an embedded image is sampled to about 200 * 200
+		// pixels: 800 x 600 by 4
+		waitFor(() -> width(thumbnail) == 800 && width(jpegThumbnail) == 200);
+	}
+
+	private static int width(File image) {
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(jpegThumbnail.getPath(), bounds);
-		assertEquals(200, bounds.outWidth);
+		BitmapFactory.decodeFile(image.getPath(), bounds);
+		return bounds.outWidth;
 	}
 
 	@Test
@@ -95,8 +99,7 @@ public class PhotosActivityTest extends RouterTestSupport {
 		assertEquals(1, gallery.gallery.getSelectedItemPosition());
 		gallery.gallery.getAdapter().getView(1, null, gallery.gallery);
 		final File cached = new File(PhotosActivity.tempDirPath, "b.png.tmp");
-		waitFor(() -> cached.length() > 0);
-		Thread.sleep(200);
+		waitFor(() -> gallery.loader.bitmapCache.containsKey(gallery.files.get(1).getPath()));
 		gallery.gallery.performItemClick(null, 1, 1);
 		Intent zoom = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(ZoomActivity.class.getName(), zoom.getComponent().getClassName());

@@ -1,17 +1,21 @@
 package com.sylerel.android.air.drive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +38,12 @@ public class StartTest {
 		assertEquals(S_PlusActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.get().isFinishing());
 
-		S_PlusActivity tabs = Robolectric.buildActivity(S_PlusActivity.class, next).setup().get();
+		ActivityController<S_PlusActivity> host = Robolectric.buildActivity(S_PlusActivity.class, next).setup();
+		S_PlusActivity tabs = host.get();
+		Field lockField = S_PlusActivity.class.getDeclaredField("wifiLock");
+		lockField.setAccessible(true);
+		WifiManager.WifiLock lock = (WifiManager.WifiLock) lockField.get(tabs);
+		assertTrue(lock.isHeld());
 		TabWidget widget = S_PlusActivity.tabHost.getTabWidget();
 		String[] labels = { "My SD Card", "Photos", "Music", "Movies", "My Phone", "Settings" };
 		assertEquals(labels.length, widget.getChildCount());
@@ -54,6 +63,8 @@ public class StartTest {
 		tabs.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		tabs.onConfigurationChanged(new Configuration());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, tabs.getRequestedOrientation());
+		host.destroy();
+		assertFalse(lock.isHeld());
 	}
 
 	private static TextView title(TabWidget widget, int i) {
