@@ -4,14 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,6 +157,37 @@ public class PhotosActivityTest extends RouterTestSupport {
 		} finally {
 			one.delete();
 			two.delete();
+		}
+	}
+
+	@Test
+	public void cancellingPhotoDownloadsStopsThemAndRemovesThePartialFiles() throws Exception {
+		RandomAccessFile big = new RandomAccessFile(new File(share, "big.jpg"), "rw");
+		big.setLength(200000000L);
+		big.close();
+		final PhotosActivity activity = open();
+		activity.onOptionsItemSelected(new RoboMenuItem(2));
+		((CheckBox) activity.listAdapter.getView(0, null, activity.gridView).findViewById(R.id.checkBox)).setChecked(true);
+		activity.onOptionsItemSelected(new RoboMenuItem(2));
+		File partial = new File(activity.getDownloadDir(), "big.jpg");
+		try {
+			for (int i = 0; partial.length() == 0 && i < 10000; i++) {
+				Thread.sleep(1);
+			}
+			// the progress dialog's Cancel, run at once so the download is still under way
+			new PhotosDeleteClickListener(activity).onClick(activity.dialog, DialogInterface.BUTTON_NEGATIVE);
+			final boolean[] stopped = { false };
+			new AsyncTask<Void, Void, Void>() {
+				protected Void doInBackground(Void... none) {
+					stopped[0] = true;
+					return null;
+				}
+			}.execute();
+			waitFor(() -> stopped[0]);
+			assertFalse(partial.exists());
+			assertNull(ShadowToast.getTextOfLatestToast());
+		} finally {
+			partial.delete();
 		}
 	}
 
