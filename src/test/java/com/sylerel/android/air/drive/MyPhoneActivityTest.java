@@ -11,9 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,19 +33,6 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 		final MyPhoneActivity activity = Robolectric.buildActivity(MyPhoneActivity.class).setup().get();
 		waitFor(() -> activity.listView != null);
 		return activity;
-	}
-
-	private static List<String> names(List<FileProperties> rows) {
-		List<String> names = new ArrayList<String>();
-		for (FileProperties row : rows) {
-			names.add(row.getName());
-		}
-		return names;
-	}
-
-	private static void tick(MyPhoneActivity activity, int position) {
-		((CheckBox) activity.listView.getAdapter().getView(position, null, activity.listView)
-				.findViewById(R.id.checkBox)).setChecked(true);
 	}
 
 	private static void back(MyPhoneActivity activity) {
@@ -110,7 +94,7 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 		final MyPhoneActivity activity = open();
 		int position = names(activity.localFiles).indexOf("gone.txt");
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
-		tick(activity, position);
+		tick(activity.listView, position);
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
 		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> !names(activity.localFiles).contains("gone.txt"));
@@ -128,8 +112,8 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 		new File(share, "dest").mkdir();
 		final MyPhoneActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
-		tick(activity, names(activity.localFiles).indexOf("one.bin"));
-		tick(activity, names(activity.localFiles).indexOf("two words.dat"));
+		tick(activity.listView, names(activity.localFiles).indexOf("one.bin"));
+		tick(activity.listView, names(activity.localFiles).indexOf("two words.dat"));
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		AlertDialog picker = nextDialog(null);
 		assertEquals(List.of("dest"), names(activity.remoteFiles));
@@ -164,7 +148,7 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 		big.close();
 		final MyPhoneActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
-		tick(activity, names(activity.localFiles).indexOf("big.bin"));
+		tick(activity.listView, names(activity.localFiles).indexOf("big.bin"));
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		AlertDialog picker = nextDialog(null);
 		// the picker's OK and the progress dialog's Cancel, run at once without idling the main
@@ -176,14 +160,7 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 		}
 		new UploadListener(activity).onClick(activity.uploadDialog, DialogInterface.BUTTON_NEGATIVE);
 
-		final boolean[] stopped = { false };
-		new AsyncTask<Void, Void, Void>() {
-			protected Void doInBackground(Void... none) {
-				stopped[0] = true;
-				return null;
-			}
-		}.execute();
-		waitFor(() -> stopped[0]);
+		waitForAsyncTasks();
 		assertFalse(partial.exists());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
@@ -194,7 +171,7 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 		MyPhoneActivity activity = open();
 		stopRouter();
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
-		tick(activity, names(activity.localFiles).indexOf("one.bin"));
+		tick(activity.listView, names(activity.localFiles).indexOf("one.bin"));
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		AlertDialog warning = nextDialog(null);
 		assertEquals(activity.getString(R.string.str_not_air), shadowOf(warning).getMessage().toString());

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,18 +34,6 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		final MySdCardActivity activity = Robolectric.buildActivity(MySdCardActivity.class).setup().get();
 		waitFor(() -> activity.browseState == 4 || activity.browseState == 2 || activity.browseState == 3);
 		return activity;
-	}
-
-	private static List<String> names(List rows) {
-		List<String> names = new ArrayList<String>();
-		for (Object row : rows) {
-			names.add(((FileProperties) row).getName());
-		}
-		return names;
-	}
-
-	private static void tick(ListView list, int position) {
-		((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox)).setChecked(true);
 	}
 
 	private static void reload(final MySdCardActivity activity) throws Exception {
@@ -172,15 +158,7 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		}
 		new DeleteSelectedListener(activity).onClick(activity.progressDialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(partial.exists());
-		// the serial executor runs this only once the cancelled download has stopped
-		final boolean[] stopped = { false };
-		new AsyncTask<Void, Void, Void>() {
-			protected Void doInBackground(Void... none) {
-				stopped[0] = true;
-				return null;
-			}
-		}.execute();
-		waitFor(() -> stopped[0]);
+		waitForAsyncTasks();
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 

@@ -14,10 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,6 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +47,6 @@ public class PhotosActivityTest extends RouterTestSupport {
 		final PhotosActivity activity = Robolectric.buildActivity(PhotosActivity.class).setup().get();
 		waitFor(() -> activity.state >= 2 && activity.state <= 4);
 		return activity;
-	}
-
-	private static List<String> names(List rows) {
-		List<String> names = new ArrayList<String>();
-		for (Object row : rows) {
-			names.add(((FileProperties) row).getName());
-		}
-		return names;
 	}
 
 	@Test
@@ -83,10 +72,15 @@ public class PhotosActivityTest extends RouterTestSupport {
 		waitFor(() -> width(thumbnail) == 800 && width(jpegThumbnail) == 200);
 	}
 
+	/** The image's width, or -1 while it is not (wholly) written. */
 	private static int width(File image) {
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(image.getPath(), bounds);
+		try {
+			BitmapFactory.decodeFile(image.getPath(), bounds);
+		} catch (RuntimeException partial) {
+			return -1;
+		}
 		return bounds.outWidth;
 	}
 
@@ -141,8 +135,8 @@ public class PhotosActivityTest extends RouterTestSupport {
 		final PhotosActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
 		assertTrue(activity.selectionMode);
-		((CheckBox) activity.listAdapter.getView(0, null, activity.gridView).findViewById(R.id.checkBox)).setChecked(true);
-		((CheckBox) activity.listAdapter.getView(2, null, activity.gridView).findViewById(R.id.checkBox)).setChecked(true);
+		tick(activity.gridView, 0);
+		tick(activity.gridView, 2);
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
 		File folder = new File(activity.getDownloadDir());
 		File one = new File(folder, "one.jpg");
@@ -167,7 +161,7 @@ public class PhotosActivityTest extends RouterTestSupport {
 		big.close();
 		final PhotosActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
-		((CheckBox) activity.listAdapter.getView(0, null, activity.gridView).findViewById(R.id.checkBox)).setChecked(true);
+		tick(activity.gridView, 0);
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
 		File partial = new File(activity.getDownloadDir(), "big.jpg");
 		try {
@@ -176,14 +170,7 @@ public class PhotosActivityTest extends RouterTestSupport {
 			}
 			// the progress dialog's Cancel, run at once so the download is still under way
 			new PhotosDeleteClickListener(activity).onClick(activity.dialog, DialogInterface.BUTTON_NEGATIVE);
-			final boolean[] stopped = { false };
-			new AsyncTask<Void, Void, Void>() {
-				protected Void doInBackground(Void... none) {
-					stopped[0] = true;
-					return null;
-				}
-			}.execute();
-			waitFor(() -> stopped[0]);
+			waitForAsyncTasks();
 			assertFalse(partial.exists());
 			assertNull(ShadowToast.getTextOfLatestToast());
 		} finally {

@@ -7,8 +7,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -98,6 +103,31 @@ public abstract class RouterTestSupport {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	static List<String> names(List<?> rows) {
+		List<String> names = new ArrayList<String>();
+		for (Object row : rows) {
+			names.add(((FileProperties) row).getName());
+		}
+		return names;
+	}
+
+	/** Ticks the checkbox of a row as the list's adapter makes it. */
+	static void tick(AdapterView<?> list, int position) {
+		((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox)).setChecked(true);
+	}
+
+	/** Waits until the serial AsyncTask executor has finished every task started before. */
+	static void waitForAsyncTasks() throws Exception {
+		final boolean[] done = { false };
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				done[0] = true;
+				return null;
+			}
+		}.execute();
+		waitFor(() -> done[0]);
 	}
 
 	static AlertDialog latestDialog() {
