@@ -36,12 +36,6 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		return activity;
 	}
 
-	private static void reload(final MySdCardActivity activity) throws Exception {
-		activity.browseState = 0;
-		activity.workerHandler.post(activity.refreshTask);
-		waitFor(() -> activity.browseState == 4);
-	}
-
 	@Test
 	public void listsFoldersFirstThenFilesByNameWithoutDotFiles() throws Exception {
 		write(share, "b.txt", bytes(3, 1));
@@ -186,8 +180,11 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(new File(share, "made").isDirectory());
 		assertEquals(activity.getString(R.string.str_success), ShadowToast.getTextOfLatestToast());
-		reload(activity);
-		assertEquals(List.of("made"), names(activity.fileList));
+		write(share, "later.txt", bytes(3, 1));
+		activity.onOptionsItemSelected(new RoboMenuItem(4));
+		final MySdCardActivity refreshed = activity;
+		waitFor(() -> refreshed.browseState == 4 && refreshed.fileList.size() == 2);
+		assertEquals(List.of("made", "later.txt"), names(activity.fileList));
 
 		activity.onOptionsItemSelected(new RoboMenuItem(3));
 		dialog = latestDialog();
