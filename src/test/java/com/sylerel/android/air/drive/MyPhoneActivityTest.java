@@ -22,7 +22,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -143,9 +142,7 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 
 	@Test
 	public void cancellingAnUploadStopsItAndRemovesThePartialFile() throws Exception {
-		RandomAccessFile big = new RandomAccessFile(new File(storage(), "big.bin"), "rw");
-		big.setLength(200000000L);
-		big.close();
+		large(storage(), "big.bin");
 		final MyPhoneActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		tick(activity.listView, names(activity.localFiles).indexOf("big.bin"));
@@ -155,9 +152,7 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 		// looper, so the upload is still under way when it is cancelled
 		new ResetListener(activity).onClick(picker, DialogInterface.BUTTON_POSITIVE);
 		File partial = new File(share, "big.bin");
-		for (int i = 0; partial.length() == 0 && i < 10000; i++) {
-			Thread.sleep(1);
-		}
+		waitForBytes(partial);
 		new UploadListener(activity).onClick(activity.uploadDialog, DialogInterface.BUTTON_NEGATIVE);
 
 		waitForAsyncTasks();

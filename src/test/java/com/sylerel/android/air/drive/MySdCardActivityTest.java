@@ -22,7 +22,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,9 +135,7 @@ public class MySdCardActivityTest extends RouterTestSupport {
 
 	@Test
 	public void cancellingADownloadStopsItAndRemovesThePartialFile() throws Exception {
-		RandomAccessFile big = new RandomAccessFile(new File(share, "big.bin"), "rw");
-		big.setLength(200000000L);
-		big.close();
+		large(share, "big.bin");
 		final MySdCardActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		tick(activity.fileListView, 0);
@@ -147,9 +144,7 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		// looper, so the download is still under way when it is cancelled
 		new ReloadClickListener(activity).onClick(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		File partial = new File(storage(), "big.bin");
-		for (int i = 0; partial.length() == 0 && i < 10000; i++) {
-			Thread.sleep(1);
-		}
+		waitForBytes(partial);
 		new DeleteSelectedListener(activity).onClick(activity.progressDialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(partial.exists());
 		waitForAsyncTasks();

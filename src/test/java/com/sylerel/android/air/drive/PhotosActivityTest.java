@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -156,18 +155,14 @@ public class PhotosActivityTest extends RouterTestSupport {
 
 	@Test
 	public void cancellingPhotoDownloadsStopsThemAndRemovesThePartialFiles() throws Exception {
-		RandomAccessFile big = new RandomAccessFile(new File(share, "big.jpg"), "rw");
-		big.setLength(200000000L);
-		big.close();
+		large(share, "big.jpg");
 		final PhotosActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
 		tick(activity.gridView, 0);
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
 		File partial = new File(activity.getDownloadDir(), "big.jpg");
 		try {
-			for (int i = 0; partial.length() == 0 && i < 10000; i++) {
-				Thread.sleep(1);
-			}
+			waitForBytes(partial);
 			// the progress dialog's Cancel, run at once so the download is still under way
 			new PhotosDeleteClickListener(activity).onClick(activity.dialog, DialogInterface.BUTTON_NEGATIVE);
 			waitForAsyncTasks();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -82,6 +83,20 @@ public abstract class RouterTestSupport {
 		out.write(bytes);
 		out.close();
 		return file;
+	}
+
+	/** A 200 MB file that takes a while to copy, made at once. */
+	static void large(File dir, String name) throws IOException {
+		RandomAccessFile file = new RandomAccessFile(new File(dir, name), "rw");
+		file.setLength(200000000L);
+		file.close();
+	}
+
+	/** Waits, without running the main looper, until a copy has begun writing the file. */
+	static void waitForBytes(File file) throws InterruptedException {
+		for (int i = 0; file.length() == 0 && i < 10000; i++) {
+			Thread.sleep(1);
+		}
 	}
 
 	static byte[] bytes(int size, int seed) {
