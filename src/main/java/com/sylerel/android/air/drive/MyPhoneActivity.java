@@ -5,6 +5,7 @@ import jcifs.smb.SmbFile;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -188,7 +189,7 @@ public class MyPhoneActivity extends ActionBarActivity {
 	void reset() {
 		selectMode = 0;
 		for (int i = 0; i < uploadList.size(); i++) {
-			new UploadTask(this).execute(uploadList.get(i).getPath());
+			new UploadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uploadList.get(i).getPath());
 		}
 		uploadAdapter = new FileListProgressBarAdapter(this, uploadList, uploadProgress);
 		uploadDialog = new AlertDialog.Builder(this)

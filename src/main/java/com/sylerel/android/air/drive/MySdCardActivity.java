@@ -5,6 +5,7 @@ import jcifs.smb.SmbFile;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -521,7 +522,7 @@ public class MySdCardActivity extends ActionBarActivity {
 		ensureDirectory(downloadPath);
 		for (int i = 0; i < downloadList.size(); i++) {
 			new DownloadTask(this)
-					.execute(((FileProperties) (downloadList.get(i))).getPath());
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ((FileProperties) (downloadList.get(i))).getPath());
 		}
 		showDownloadProgress();
 	}

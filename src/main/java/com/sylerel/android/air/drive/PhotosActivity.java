@@ -2,6 +2,7 @@ package com.sylerel.android.air.drive;
 
 import jcifs.smb.SmbFile;
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -214,7 +215,7 @@ public class PhotosActivity extends ActionBarActivity {
 	{
         ensureDirectory(downloadDir);
         for (int i = 0; i < downloadList.size(); i++) {
-            new FileDownloadTask(this).execute(new String[]{((FileProperties) downloadList.get(i)).getPath(), ((FileProperties) downloadList.get(i)).getName()});
+            new FileDownloadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{((FileProperties) downloadList.get(i)).getPath(), ((FileProperties) downloadList.get(i)).getName()});
         }
         showDownloadDialog();
 	}

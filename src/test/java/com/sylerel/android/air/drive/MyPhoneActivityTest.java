@@ -141,22 +141,27 @@ public class MyPhoneActivityTest extends RouterTestSupport {
 	}
 
 	@Test
-	public void cancellingAnUploadStopsItAndRemovesThePartialFile() throws Exception {
+	public void cancellingUploadsStopsThemAndRemovesEveryPartialFile() throws Exception {
 		large(storage(), "big.bin");
+		large(storage(), "next.bin");
 		final MyPhoneActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		tick(activity.listView, names(activity.localFiles).indexOf("big.bin"));
+		tick(activity.listView, names(activity.localFiles).indexOf("next.bin"));
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		AlertDialog picker = nextDialog(null);
-		// the picker's OK and the progress dialog's Cancel, run at once without idling the main
-		// looper, so the upload is still under way when it is cancelled
+		// the picker's OK and the progress dialog's Cancel, run without idling the main looper,
+		// once both uploads are under way
 		new ResetListener(activity).onClick(picker, DialogInterface.BUTTON_POSITIVE);
 		File partial = new File(share, "big.bin");
+		File next = new File(share, "next.bin");
 		waitForBytes(partial);
+		waitForBytes(next);
 		new UploadListener(activity).onClick(activity.uploadDialog, DialogInterface.BUTTON_NEGATIVE);
 
 		waitForAsyncTasks();
 		assertFalse(partial.exists());
+		assertFalse(next.exists());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 

@@ -134,20 +134,25 @@ public class MySdCardActivityTest extends RouterTestSupport {
 	}
 
 	@Test
-	public void cancellingADownloadStopsItAndRemovesThePartialFile() throws Exception {
+	public void cancellingDownloadsStopsThemAndRemovesEveryPartialFile() throws Exception {
 		large(share, "big.bin");
+		large(share, "next.bin");
 		final MySdCardActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
-		tick(activity.fileListView, 0);
+		tick(activity.fileListView, names(activity.fileList).indexOf("big.bin"));
+		tick(activity.fileListView, names(activity.fileList).indexOf("next.bin"));
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
-		// the picker's OK and the progress dialog's Cancel, run at once without idling the main
-		// looper, so the download is still under way when it is cancelled
+		// the picker's OK and the progress dialog's Cancel, run without idling the main looper,
+		// once both downloads are under way
 		new ReloadClickListener(activity).onClick(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		File partial = new File(storage(), "big.bin");
+		File next = new File(storage(), "next.bin");
 		waitForBytes(partial);
+		waitForBytes(next);
 		new DeleteSelectedListener(activity).onClick(activity.progressDialog, DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(partial.exists());
 		waitForAsyncTasks();
+		assertFalse(partial.exists());
+		assertFalse(next.exists());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 

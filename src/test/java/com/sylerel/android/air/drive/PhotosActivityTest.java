@@ -156,20 +156,26 @@ public class PhotosActivityTest extends RouterTestSupport {
 	@Test
 	public void cancellingPhotoDownloadsStopsThemAndRemovesThePartialFiles() throws Exception {
 		large(share, "big.jpg");
+		large(share, "next.jpg");
 		final PhotosActivity activity = open();
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
 		tick(activity.gridView, 0);
+		tick(activity.gridView, 1);
 		activity.onOptionsItemSelected(new RoboMenuItem(2));
 		File partial = new File(activity.getDownloadDir(), "big.jpg");
+		File next = new File(activity.getDownloadDir(), "next.jpg");
 		try {
 			waitForBytes(partial);
-			// the progress dialog's Cancel, run at once so the download is still under way
+			waitForBytes(next);
+			// the progress dialog's Cancel, run at once while both downloads are under way
 			new PhotosDeleteClickListener(activity).onClick(activity.dialog, DialogInterface.BUTTON_NEGATIVE);
 			waitForAsyncTasks();
 			assertFalse(partial.exists());
+			assertFalse(next.exists());
 			assertNull(ShadowToast.getTextOfLatestToast());
 		} finally {
 			partial.delete();
+			next.delete();
 		}
 	}
 

@@ -26,6 +26,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Tests against the router stand-ins of stubs/router.sh: AIRDRIVE_SHARE is the share's usbfd folder,
@@ -133,8 +134,9 @@ public abstract class RouterTestSupport {
 		((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox)).setChecked(true);
 	}
 
-	/** Waits until the serial AsyncTask executor has finished every task started before. */
+	/** Waits until both AsyncTask executors have finished every task started before. */
 	static void waitForAsyncTasks() throws Exception {
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		final boolean[] done = { false };
 		new AsyncTask<Void, Void, Void>() {
 			protected Void doInBackground(Void... none) {
