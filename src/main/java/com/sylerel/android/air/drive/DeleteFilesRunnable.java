@@ -15,8 +15,8 @@ class DeleteFilesRunnable implements Runnable {
     }
 
     /**
-     * Rows with a non-null entry in getSelectedItems() are passed to s(). The first exception ends
-     * the loop, but listTask is posted either way.
+     * Rows with a non-null entry in getCheckedItems() are passed to delete(). The first exception
+     * ends the loop, but listTask is posted either way.
      */
     public void run() {
         try {

@@ -86,7 +86,7 @@ public class FileListAdapter extends BaseAdapter {
         
         rowView.setTag(holder);
         // The "back" entry is tested first, so it gets the back icon and "Back to .." even when
-        // b() points to a directory.
+        // getPath() points to a directory.
         if (((FileProperties) items.get(position)).getName().equals("back")) {
             holder.title.setText("Back to ..");
             holder.icon.setImageBitmap(backIcon);

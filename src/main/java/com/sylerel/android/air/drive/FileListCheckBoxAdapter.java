@@ -67,7 +67,7 @@ public class FileListCheckBoxAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns a() of the item, not the FileProperties object that FileListAdapter returns.
+	 * Returns getName() of the item, not the FileProperties object that FileListAdapter returns.
 	 */
 	public Object getItem(int position) {
 		return ((FileProperties) items.get(position)).getName();

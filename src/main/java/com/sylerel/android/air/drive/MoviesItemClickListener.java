@@ -9,7 +9,7 @@ import com.sylerel.android.network.NetworkHelper;
 import java.net.MalformedURLException;
 
 /**
- * Plays the tapped video if n() is true.
+ * Plays the tapped video if canRead() is true.
  */
 class MoviesItemClickListener implements AdapterView.OnItemClickListener {
 	final MoviesActivity activity;

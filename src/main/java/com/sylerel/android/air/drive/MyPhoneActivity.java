@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -154,7 +155,10 @@ public class MyPhoneActivity extends ActionBarActivity {
 		try {
 			new SmbFile(url).mkdir();
 			return true;
-		} catch (Exception e) {
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			return false;
+		} catch (SmbException e) {
 			e.printStackTrace();
 			return false;
 		}

@@ -124,7 +124,7 @@ public class MySdCardActivity extends ActionBarActivity {
 			{ "pdf", "application/pdf" }, { "pps", "application/vnd.ms-powerpoint" },
 			{ "ppt", "application/vnd.ms-powerpoint" },
 			{ "pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation" },
-			{ "rtf", "application/rtf" }, { ".tar", "application/x-tar" },
+			{ "rtf", "application/rtf" }, { "tar", "application/x-tar" },
 			{ "tgz", "application/x-compressed" },
 			{ "wps", "application/vnd.ms-works" },
 			{ "z", "application/x-compress" },
@@ -140,10 +140,11 @@ public class MySdCardActivity extends ActionBarActivity {
 	Runnable reconnectTask = new DeleteFilesRunnable(this);
 
 	/**
-	 * Builds fileList for one remote directory, keeping only entries with n() true and p() false.
-	 * Entries with o() true come first, sorted by SdCardNameSortComparator. Entries with o() false
-	 * follow, sorted by SdCardNameOrderComparator. Below the root, a "back" row pointing at g()
-	 * goes in at index 0 with null size, date and flag. The method returns the code only and never
+	 * Builds fileList for one remote directory, keeping only entries with canRead() true and
+	 * isHidden() false. Entries with isDirectory() true come first, sorted by
+	 * SdCardNameSortComparator. Entries with isDirectory() false follow, sorted by
+	 * SdCardNameOrderComparator. Below the root, a "back" row pointing at getParent() goes in at
+	 * index 0 with null size, date and flag. The method returns the code only and never
 	 * sends the Message.
 	 */
 	int loadDirectory(SmbFile directory) {
@@ -376,8 +377,8 @@ public class MySdCardActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * If m() is false, u() is called before true is returned. True is also returned when m() is
-	 * true. Only SmbException or MalformedURLException yields false.
+	 * If exists() is false, mkdir() is called before true is returned. True is also returned when
+	 * exists() is true. Only SmbException or MalformedURLException yields false.
 	 */
 	final boolean isReachable(String url) {
 		try {

@@ -19,7 +19,7 @@ class RemoteItemListener implements android.content.DialogInterface.OnClickListe
 
 	/**
 	 * which indexes remoteFiles. Without a network nothing happens. The path changes and the list
-	 * refreshes only when n() and o() both return true; errors are only logged.
+	 * refreshes only when canRead() and isDirectory() both return true; errors are only logged.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

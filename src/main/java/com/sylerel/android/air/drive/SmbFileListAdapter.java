@@ -72,8 +72,8 @@ public class SmbFileListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The selection modes' row: a file gets file_row_checkbox with a checkbox that starts as
-	 * checked says and reports to listener; the "back" row and folders get a plain row.
+	 * The selection modes' row: a file gets file_row_checkbox with a checkbox that starts ticked
+	 * when checked is true and reports to listener; the "back" row and folders get a plain row.
 	 */
 	View getCheckBoxView(int position, boolean checked,
 			CompoundButton.OnCheckedChangeListener listener) {

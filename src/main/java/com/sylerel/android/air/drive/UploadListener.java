@@ -16,7 +16,7 @@ class UploadListener implements android.content.DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// uploadProgress and uploadFiles share indices. Each entry is set to 100 first; per-file
+		// uploadProgress and uploadList share indices. Each entry is set to 100 first; per-file
 		// exceptions are logged and the loop continues.
 		for (int i = 0; i < activity.uploadProgress.size(); i++) {
 			activity.uploadProgress.set(i, 100);

@@ -41,7 +41,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
                 remoteDir.mkdirs();
             }
 
-            // The file name is appended straight to getRemoteDir(), so that string must end with a
+            // The file name is appended straight to getRemotePath(), so that string must end with a
             // separator.
             SmbFile remoteFile = new SmbFile(activity.getRemotePath() + fileName);
             if(!remoteFile.exists()) {

@@ -210,5 +210,6 @@ public class MySdCardActivityTest extends RouterTestSupport {
 	public void mimeTypeOfANameWithoutExtensionIsTheWildcard() {
 		assertEquals("*/*", MySdCardActivity.getMimeTypeForFile(new File("README")));
 		assertEquals("application/pdf", MySdCardActivity.getMimeTypeForFile(new File("a.PDF")));
+		assertEquals("application/x-tar", MySdCardActivity.getMimeTypeForFile(new File("b.tar")));
 	}
 }
