@@ -138,7 +138,7 @@ public class MoviesActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (uiHandler != null)
-			uiHandler.removeCallbacksAndMessages(uiHandler);
+			uiHandler.removeCallbacksAndMessages(null);
 
 		if (workerHandler != null) {
 			workerHandler.removeCallbacksAndMessages(pendingTask);
@@ -163,7 +163,7 @@ public class MoviesActivity extends ActionBarActivity {
 							getResources().getText(R.string.str_cancel)
 									.toString(),
 							new MoviesDismissClickListener(this)).show();
-			break;
+			return true;
 		default:
 			break;
 		}

@@ -311,7 +311,7 @@ public class MusicActivity extends ActionBarActivity {
 			mediaPlayer.reset();
 		}
 		if (uiHandler != null)
-			uiHandler.removeCallbacksAndMessages(uiHandler);
+			uiHandler.removeCallbacksAndMessages(null);
 
 		if (workerHandler != null) {
 			workerHandler.removeCallbacksAndMessages(scanTask);
@@ -341,7 +341,7 @@ public class MusicActivity extends ActionBarActivity {
 							getResources().getText(R.string.str_cancel)
 									.toString(),
 							new MusicDismissClickListener(this)).show();
-			break;
+			return true;
 		default:
 			break;
 		}
@@ -356,13 +356,13 @@ public class MusicActivity extends ActionBarActivity {
 		case Menu.NONE:
 			switch (item.getItemId()) {
 			case Menu.FIRST:
-				// While a scan runs (state 1), refresh is ignored. A playing song is stopped and
-				// the index rewound to 0 so it points into the reloaded list.
+				// While a scan runs (state 1), refresh is ignored. A playing song is stopped, and
+				// the index is rewound to 0 so it points into the reloaded list.
 				if (state != 1) {
 					if (mediaPlayer.isPlaying()) {
 						mediaPlayer.reset();
-						currentIndex = 0;
 					}
+					currentIndex = 0;
 					workerHandler.post(loadSongsTask);
 				}
 				break;

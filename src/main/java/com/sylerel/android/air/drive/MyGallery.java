@@ -19,12 +19,12 @@ public class MyGallery extends Gallery {
 	ZoomImageView selectedImage;
 
 	public MyGallery(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
-	 * Layout inflation uses this constructor. It is the only one that creates gestureDetector and
-	 * the touch listener.
+	 * Layout inflation uses this constructor. It and the three-argument one create gestureDetector
+	 * and the touch listener.
 	 */
 	public MyGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,6 +35,9 @@ public class MyGallery extends Gallery {
 
 	public MyGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureDetector = new GestureDetector(new GalleryDoubleTapListener(
+				this));
+		setOnTouchListener(new GalleryPinchListener(this));
 	}
 
 	@Override
@@ -77,6 +80,8 @@ public class MyGallery extends Gallery {
 						} else {
 							selectedImage.translate(-distanceX, -distanceY);
 						}
+					} else {
+						super.onScroll(e1, e2, distanceX, distanceY);
 					}
 				} else if (distanceX < 0) { // pan the image to the right
 					if (localRect.right < ZoomActivity.screenWidth) {

@@ -321,10 +321,12 @@ public class MySdCardActivity extends ActionBarActivity {
 					.replaceAll(" ", "%20");
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			// HTML goes to the named browser activity, so startActivity throws
-			// ActivityNotFoundException if that component is absent.
+			// HTML goes to the named browser activity, or to any browser where that one is absent.
 			intent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
+			if (getPackageManager().resolveActivity(intent, 0) == null) {
+				intent.setComponent(null);
+			}
 		} else {
 			url = url.replace(rootUrl, "http://" + host + "/")
 					.replaceAll(" ", "%20");
@@ -358,21 +360,25 @@ public class MySdCardActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Returns the lowercased text after the last '.'. For example, "a.TAR.GZ" gives "gz". A name
-	 * with no '.' gives the whole name lowercased, because lastIndexOf returns -1.
+	 * Returns the lowercased text after the last '.' of the name after the last '/'. For example,
+	 * "a.TAR.GZ" gives "gz". A name with no '.' gives the whole name lowercased, because
+	 * lastIndexOf returns -1.
 	 */
 	static String getExtension(String fileName) {
+		fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
 		String extension = fileName.substring(fileName.lastIndexOf(".") + 1,
 				fileName.length()).toLowerCase();
-		if (extension == "") {
+		if (extension.isEmpty()) {
 			extension = "dat";
 		}
 		return extension;
 	}
 
 	final String getBaseName(String url) {
-		String baseName = url.substring(url.lastIndexOf("/") + 1,
-				url.lastIndexOf("."));
+		String baseName = url.substring(url.lastIndexOf("/") + 1);
+		if (baseName.lastIndexOf(".") >= 0) {
+			baseName = baseName.substring(0, baseName.lastIndexOf("."));
+		}
 		return baseName;
 	}
 
@@ -634,7 +640,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mainHandler != null) {
-			mainHandler.removeCallbacksAndMessages(this.mainHandler);
+			mainHandler.removeCallbacksAndMessages(null);
 		}
 		if (workerHandler != null) {
 			workerHandler.removeCallbacksAndMessages(listTask);
@@ -676,7 +682,7 @@ public class MySdCardActivity extends ActionBarActivity {
 								getResources().getText(R.string.str_cancel)
 										.toString(),
 								new SkipClickListener(this)).show();
-				result = super.onKeyDown(keyCode, event);
+				result = true;
 			} else if (fileList.size() > 0
 					&& ((FileProperties) fileList.get(0)).getName().equals(
 							"back")) {
@@ -697,7 +703,7 @@ public class MySdCardActivity extends ActionBarActivity {
 								getResources().getText(R.string.str_cancel)
 										.toString(),
 								new SkipClickListener(this)).show();
-				result = super.onKeyDown(keyCode, event);
+				result = true;
 
 			}
 			break;

@@ -375,7 +375,7 @@ public class PhotosActivity extends ActionBarActivity {
 		
 		if ( mainHandler != null )
 		{
-			mainHandler.removeCallbacksAndMessages(mainHandler);
+			mainHandler.removeCallbacksAndMessages(null);
 		}
 		if ( workerHandler != null )
 		{
@@ -394,8 +394,8 @@ public class PhotosActivity extends ActionBarActivity {
 		boolean retVal;
 
 		switch (keyCode) {
-			// In selection mode Back just leaves selection and consumes the key. Otherwise the
-			// case has no break, so after the dialog is shown super.onKeyDown also runs.
+			// In selection mode Back just leaves selection and consumes the key. Otherwise it
+			// shows the leave dialog and consumes the key too, so only OK finishes.
 			case KeyEvent.KEYCODE_BACK:
 				if ( selectionMode )
 				{
@@ -413,6 +413,8 @@ public class PhotosActivity extends ActionBarActivity {
 					.setNegativeButton(getResources().getText(R.string.str_cancel).toString(),
 											new PhotosNoopClickListener(this)
 						).show();
+					retVal = true;
+					break;
 				}
 			default:
 				retVal = super.onKeyDown(keyCode, event);

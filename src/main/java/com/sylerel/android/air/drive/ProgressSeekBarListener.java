@@ -38,8 +38,10 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// Playback resumes on release even if it was paused before the drag.
-		activity.mediaPlayer.start();
+		// Playback resumes on release only when the drag paused it.
+		if (activity.autoPlay) {
+			activity.mediaPlayer.start();
+		}
 		activity.autoPlay = false;
 	}
 };

@@ -107,7 +107,7 @@ public class SettingActivity extends ActionBarActivity {
 			    	len = response.read(buffer);
 			    	if (len <= 0)
 			    		break;
-			    	text += new String(buffer, 0, len);
+			    	text = (text == null ? "" : text) + new String(buffer, 0, len);
 			    }
 			    response.close();
 			    con.disconnect();
@@ -186,7 +186,7 @@ public class SettingActivity extends ActionBarActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-			// Only shows the confirmation dialog; the key is still passed to super.onKeyDown.
+			// Shows the confirmation dialog and consumes the key, so only OK finishes.
 			case KeyEvent.KEYCODE_BACK:
 				new AlertDialog.Builder(this) 
 							.setMessage(getResources().getText(R.string.str_leave).toString())
@@ -197,7 +197,7 @@ public class SettingActivity extends ActionBarActivity {
 													new SettingDismissListener(this)
 							)
 								.show();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -209,5 +209,15 @@ public class SettingActivity extends ActionBarActivity {
 		// Every resume reloads the settings, so the fields are refreshed when the user returns to
 		// the tab.
 		workerHandler.post( loadSettingsTask );
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if ( workerThread != null )
+		{
+			workerThread.quit();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.sylerel.android.air.drive;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.view.View;
 
 import com.sylerel.android.network.NetworkHelper;
@@ -26,12 +27,12 @@ class SettingSaveClickListener implements View.OnClickListener {
 				alertDialog.show();
 			} else {
 				SettingActivity.pingUrl(("http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi?COMMIT=Save&AP_SSID="
-								+ activity.firmwareUrl
+								+ Uri.encode(activity.firmwareUrl)
 								+ "&AP_PRIMARY_CH="
 								+ activity.versionUrl
 								+ "&AP_SECMODE="
 								+ activity.wifiPassword
-								+ "&PSK_KEY=" + activity.wifiSsid).replaceAll(" ", "%20"));
+								+ "&PSK_KEY=" + Uri.encode(activity.wifiSsid)).replaceAll(" ", "%20"));
 				AlertDialog.Builder saveSuccessDialog = new AlertDialog.Builder(
 						activity);
 				saveSuccessDialog

@@ -144,6 +144,7 @@ public class ThumbnailCache {
 					is = remoteFile.getInputStream();
 					options.inJustDecodeBounds = true;
 					BitmapFactory.decodeStream(is, null, options);
+					is.close();
 					options.inSampleSize = calculateInSampleSize(options, -1, 200 * 200);
 				} else {
 					// The decoder treats any value of 1 or less as no subsampling.
@@ -246,6 +247,7 @@ public class ThumbnailCache {
 							// start and the decoded, sampled image is re-encoded into the cache
 							// file.
 							options.inJustDecodeBounds = false;
+							bis.close();
 							is = remoteFile.getInputStream();
 							bis = new BufferedInputStream(is);
 							Bitmap decoded = BitmapFactory.decodeStream(bis, null, options);

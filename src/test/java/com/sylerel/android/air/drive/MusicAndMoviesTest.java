@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,23 @@ public class MusicAndMoviesTest extends RouterTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 		assertEquals(0, activity.currentIndex);
 		assertFalse(activity.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void refreshWhilePausedOnTheLastSongRewindsIntoTheShorterList() throws Exception {
+		MusicActivity activity = music();
+		int last = activity.fileList.size() - 1;
+		activity.songListView.performItemClick(null, last, last);
+		activity.pauseButton.performClick();
+		for (String song : SONGS) {
+			new File(share, song).delete();
+		}
+		write(share, "only.mp3", bytes(100, 1));
+		activity.state = 0;
+		activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.view.Menu.FIRST));
+		waitFor(() -> activity.state == 4);
+		assertEquals(0, activity.currentIndex);
+		assertEquals("only.mp3", activity.musicNameView.getText().toString());
 	}
 
 	@Test

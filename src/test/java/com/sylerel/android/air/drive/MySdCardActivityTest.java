@@ -74,6 +74,7 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		write(share, "notes.txt", text);
 		write(share, "pic.jpg", bytes(10, 5));
 		write(share, "my song.mp3", bytes(10, 6));
+		write(share, "web.html", bytes(10, 7));
 		final MySdCardActivity activity = open();
 
 		activity.fileListView.performItemClick(null, 1, 1);
@@ -95,6 +96,12 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		Intent song = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://" + ROUTER + "/my%20song.mp3", song.getDataString());
 		assertEquals("audio/*", song.getType());
+
+		// no com.android.browser here, so any browser opens the page
+		activity.fileListView.performItemClick(null, 3, 3);
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://" + ROUTER + "/web.html", page.getDataString());
+		assertNull(page.getComponent());
 	}
 
 	@Test
@@ -104,14 +111,16 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		write(share, "one.bin", first);
 		write(share, "two words.dat", second);
 		write(share, "three.txt", bytes(10, 9));
+		write(share, "zfile", second);
 		new File(storage(), "Download").mkdirs();
 		final MySdCardActivity activity = open();
 
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		tick(activity.fileListView, 0);
 		tick(activity.fileListView, 2);
+		tick(activity.fileListView, 3);
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
-		assertEquals(2, activity.downloadList.size());
+		assertEquals(3, activity.downloadList.size());
 
 		shadowOf(latestDialog()).clickOnItem(0);
 		assertEquals(new File(storage(), "Download").getPath(), activity.getLocalDir());
@@ -130,6 +139,8 @@ public class MySdCardActivityTest extends RouterTestSupport {
 		assertFalse(activity.progressDialog.isShowing());
 		assertArrayEquals(first, Files.readAllBytes(new File(target, "one.bin").toPath()));
 		assertArrayEquals(second, Files.readAllBytes(new File(target, "two words.dat").toPath()));
+		// a name without a dot is saved under it, with itself as the extension
+		assertArrayEquals(second, Files.readAllBytes(new File(target, "zfile.zfile").toPath()));
 		assertEquals(0, activity.selectMode);
 	}
 

@@ -122,6 +122,10 @@ public class PhotosActivityTest extends RouterTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1f, image.getScale(), 0.001f);
+		// a gallery made in code takes touches too
+		MyGallery made = new MyGallery(activity);
+		activity.setContentView(made);
+		made.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 	}
 
 	@Test

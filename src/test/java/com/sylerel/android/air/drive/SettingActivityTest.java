@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -73,18 +74,27 @@ public class SettingActivityTest extends RouterTestSupport {
 	@Test
 	public void savesTheChangedSettingsToTheRouter() throws Exception {
 		SettingActivity activity = open();
-		activity.wifiSsidField.setText("Home Net");
+		activity.wifiSsidField.setText("Home & Net");
 		pick(activity.channelSpinner, 9);
-		activity.wifiPasswordField.setText("longenough");
+		activity.wifiPasswordField.setText("long#enough");
 		activity.findViewById(R.id.btnSave).performClick();
-		assertEquals("AP_SSID=Home Net AP_PRIMARY_CH=10 AP_SECMODE=WPA PSK_KEY=longenough", held());
+		assertEquals("AP_SSID=Home & Net AP_PRIMARY_CH=10 AP_SECMODE=WPA PSK_KEY=long#enough", held());
 		assertEquals(activity.getString(R.string.str_save_successfully), message(latestDialog()));
 
 		activity.securityToggle.setChecked(false);
 		assertFalse(activity.wifiPasswordField.isEnabled());
 		pick(activity.channelSpinner, 5);
 		activity.findViewById(R.id.btnSave).performClick();
-		assertEquals("AP_SSID=Home Net AP_PRIMARY_CH=6 AP_SECMODE=None PSK_KEY=longenough", held());
+		assertEquals("AP_SSID=Home & Net AP_PRIMARY_CH=6 AP_SECMODE=None PSK_KEY=long#enough", held());
+	}
+
+	@Test
+	public void leavingTheScreenEndsItsWorkerThread() throws Exception {
+		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+		Thread worker = controller.get().workerHandler.getLooper().getThread();
+		controller.destroy();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 	}
 
 	@Test

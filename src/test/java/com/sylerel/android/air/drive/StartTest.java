@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -65,6 +68,24 @@ public class StartTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, tabs.getRequestedOrientation());
 		host.destroy();
 		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void backOnATabAsksToLeaveAndTheTabsStay() throws Exception {
+		S_PlusActivity tabs = Robolectric.buildActivity(S_PlusActivity.class).setup().get();
+		for (int tab : new int[] { 1, 2, 3, 5 }) {
+			S_PlusActivity.tabHost.setCurrentTab(tab);
+			ShadowAlertDialog.reset();
+			// a tap on a device's tab gives the tab's content the focus, so keys reach its activity
+			S_PlusActivity.tabHost.getCurrentView().requestFocus();
+			shadowOf(Looper.getMainLooper()).idle();
+			tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertEquals("tab " + tab, "Do you want to leave?",
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertFalse("tab " + tab, tabs.getCurrentActivity().isFinishing());
+			assertFalse("tab " + tab, tabs.isFinishing());
+		}
 	}
 
 	private static TextView title(TabWidget widget, int i) {
