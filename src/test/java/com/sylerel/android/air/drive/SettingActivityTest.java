@@ -45,7 +45,9 @@ public class SettingActivityTest extends RouterTestSupport {
 
 	private SettingActivity open() throws Exception {
 		final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		waitFor(() -> activity.state == 5 || activity.state == 2);
+		// the channel list shows the settings loaded; state alone may end on the check's 1, which
+		// can arrive after the load's 5
+		waitFor(() -> activity.channelSpinner.getAdapter() != null || activity.state == 2);
 		return activity;
 	}
 
