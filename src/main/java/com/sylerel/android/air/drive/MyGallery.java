@@ -23,14 +23,11 @@ public class MyGallery extends Gallery {
 	}
 
 	/**
-	 * Layout inflation uses this constructor. It and the three-argument one create gestureDetector
-	 * and the touch listener.
+	 * Layout inflation uses this constructor. Every constructor ends in the three-argument one,
+	 * which creates gestureDetector and the touch listener.
 	 */
 	public MyGallery(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		gestureDetector = new GestureDetector(new GalleryDoubleTapListener(
-				this));
-		setOnTouchListener(new GalleryPinchListener(this));
+		this(context, attrs, android.R.attr.galleryStyle);
 	}
 
 	public MyGallery(Context context, AttributeSet attrs, int defStyle) {
