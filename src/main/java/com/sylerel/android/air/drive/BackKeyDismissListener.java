@@ -13,12 +13,12 @@ class BackKeyDismissListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Consumes only the first Back press (key code 4). Repeats and other keys return false and
+     * Consumes only the first Back press. Repeats and other keys return false and
      * pass on.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean handled = false;
-        if(keyCode == 4 && event.getRepeatCount() == 0) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             dialog.dismiss();
             handled = true;
         }

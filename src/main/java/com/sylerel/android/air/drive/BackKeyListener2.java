@@ -13,11 +13,11 @@ class BackKeyListener2 implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Key code 4 is Back, and repeats are ignored. It returns false even after dismissing, so
+     * Repeats of Back are ignored. It returns false even after dismissing, so
      * default key handling still runs.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if(keyCode == 4 && event.getRepeatCount() == 0) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             dialog.dismiss();
         }
 

@@ -25,9 +25,9 @@ class CreateFolderDialogListener implements DialogInterface.OnClickListener {
         EditText folderName = (EditText)this.rootView.findViewById(R.id.et_creatfolder);
         boolean created = this.activity.isReachable(this.activity.currentUrl + folderName.getText().toString());
         if(created) {
-            Toast.makeText(this.activity, R.string.str_success, 1).show();
+            Toast.makeText(this.activity, R.string.str_success, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.activity, R.string.str_fail, 1).show();
+            Toast.makeText(this.activity, R.string.str_fail, Toast.LENGTH_LONG).show();
         }
 
         this.activity.workerHandler.post(this.activity.refreshTask);

@@ -24,9 +24,9 @@ class CreateFolderInPathListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         EditText folderName = (EditText)this.rootView.findViewById(R.id.et_creatfolder);
         if(this.activity.ensureDirectory(this.activity.getLocalDir() + "/" + folderName.getText().toString())) {
-            Toast.makeText(this.activity, R.string.str_success, 1).show();
+            Toast.makeText(this.activity, R.string.str_success, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.activity, R.string.str_fail, 1).show();
+            Toast.makeText(this.activity, R.string.str_fail, Toast.LENGTH_LONG).show();
         }
 
         this.activity.loadLocalFolders(this.activity.getLocalDir());

@@ -91,7 +91,7 @@ class DownloadTask extends AsyncTask<String, Void, String> {
 
             if(percent == 100) {
                 // Asks the media scanner to index the finished file so other apps can find it.
-                this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(localFile)));
+                this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(localFile)));
                 Message doneMessage = Message.obtain();
                 doneMessage.what = 10;
                 this.activity.mainHandler.sendMessage(doneMessage);

@@ -65,7 +65,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	public String lastSavedPath = "";
 	/**
 	 * These values serve as menu item ids, Message.what codes and browseState values. browseState
-	 * is also compared with the literals 1 and 4, and 4 equals modeRefresh.
+	 * is also compared with the literal 1, the connecting screen.
 	 */
 	private final int modeDownload = 1;
 	private final int modeDelete = 2;
@@ -747,7 +747,7 @@ public class MySdCardActivity extends ActionBarActivity {
 				} else {
 					// The first tap only enters selection mode, and only when a listing is shown
 					// (browseState 4) and is non-empty.
-					if (browseState == 4 && fileList.size() > 0) {
+					if (browseState == modeRefresh && fileList.size() > 0) {
 						selectMode = item.getItemId();
 						showFileList(fileList);
 					}
@@ -765,7 +765,7 @@ public class MySdCardActivity extends ActionBarActivity {
 						}
 					}
 				} else {
-					if (browseState == 4 && fileList.size() > 0) {
+					if (browseState == modeRefresh && fileList.size() > 0) {
 						selectMode = item.getItemId();
 						showFileList(fileList);
 					}
@@ -773,7 +773,7 @@ public class MySdCardActivity extends ActionBarActivity {
 				result = true;
 				break;
 			case modeCreateFolder:
-				if (browseState == 4) {
+				if (browseState == modeRefresh) {
 					showCreateFolderDialog();
 				}
 				result = true;
@@ -808,7 +808,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The menu is rebuilt each time it opens. In a selection mode only that action remains, so
 		// tapping it again confirms. Outside the listing states, only Refresh is offered.
-		if (browseState == 4 || browseState == modeSorting || browseState == modeWaiting) {
+		if (browseState == modeRefresh || browseState == modeSorting || browseState == modeWaiting) {
 			menu.clear();
 			if (selectMode == modeDownload) {
 				menu.add(0, modeDownload, 0, R.string.str_download);
@@ -833,7 +833,7 @@ public class MySdCardActivity extends ActionBarActivity {
 		// Reloads on every resume unless a load is in progress (1 or modeLoading) or a listing is
 		// already shown (4).
 		if ((browseState != 1) && (browseState != modeLoading)
-				&& (browseState != 4)) {
+				&& (browseState != modeRefresh)) {
 			workerHandler.post(refreshTask);
 		}
 	}

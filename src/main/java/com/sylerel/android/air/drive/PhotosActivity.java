@@ -363,8 +363,8 @@ public class PhotosActivity extends ActionBarActivity {
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-    	menu.add(0, 1, 0, R.string.str_refresh);
-    	menu.add(0, 2, 0, R.string.str_download);
+    	menu.add(0, codeRefresh, 0, R.string.str_refresh);
+    	menu.add(0, codeDownload, 0, R.string.str_download);
 		return true;
 	}
 	
@@ -444,13 +444,13 @@ public class PhotosActivity extends ActionBarActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Refresh is hidden during selection. Otherwise the menu is rebuilt so Refresh comes back.
         if (selectionMode) {
-            if (menu.findItem(1) != null) {
-                menu.removeItem(1);
+            if (menu.findItem(codeRefresh) != null) {
+                menu.removeItem(codeRefresh);
             }
         } else {
             menu.clear();
-            menu.add(0, 1, 0, R.string.str_refresh);
-            menu.add(0, 2, 0, R.string.str_download);
+            menu.add(0, codeRefresh, 0, R.string.str_refresh);
+            menu.add(0, codeDownload, 0, R.string.str_download);
         }
         return super.onPrepareOptionsMenu(menu);
     }

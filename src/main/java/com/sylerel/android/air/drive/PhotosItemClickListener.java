@@ -23,7 +23,7 @@ class PhotosItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity, GalleryActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.putExtra("POSITION", position);
 			intent.putParcelableArrayListExtra("FILEPROPERTIES",
 					(ArrayList<FileProperties>) activity.photoList);

@@ -89,7 +89,7 @@ class SdCardMessageHandler extends Handler {
                 }
 
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getText(R.string.str_the_download_is_completed).toString(), 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getText(R.string.str_the_download_is_completed).toString(), Toast.LENGTH_LONG).show();
                 this.activity.workerHandler.post(this.activity.refreshTask);
         }
 

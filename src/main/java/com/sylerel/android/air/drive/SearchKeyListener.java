@@ -13,10 +13,9 @@ class SearchKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Key code 84 is Search. Consuming it keeps Search from reaching the dialog's default
-     * handling.
+     * Consuming Search keeps it from reaching the dialog's default handling.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        return keyCode == 84;
+        return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 }
