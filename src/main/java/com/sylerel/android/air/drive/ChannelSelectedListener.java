@@ -12,8 +12,8 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.versionUrl = parent.getItemAtPosition(position).toString();
-        activity.versionUrl = activity.versionUrl.substring(activity.versionUrl.indexOf(" ") + 1, activity.versionUrl.lastIndexOf(":") - 1).replaceFirst("^0+", "");
+		activity.channel = parent.getItemAtPosition(position).toString();
+        activity.channel = activity.channel.substring(activity.channel.indexOf(" ") + 1, activity.channel.lastIndexOf(":") - 1).replaceFirst("^0+", "");
 	}
 
 	@Override

@@ -30,14 +30,14 @@ import java.util.concurrent.Executors;
 public class SettingActivity extends ActionBarActivity {
 
 	/**
-	 * Fixed three-thread pool used by startUpdateCheck, separate from workerThread.
+	 * Fixed three-thread pool used by startChannelQuery, separate from workerThread.
 	 */
 	private ExecutorService executor = Executors.newFixedThreadPool(3);
 
-	String firmwareUrl = null;
-	String versionUrl = null;
-	String wifiPassword = null;
 	String wifiSsid = null;
+	String channel = null;
+	String securityMode = null;
+	String wifiKey = null;
 
 	private HandlerThread workerThread;
 	Handler mainHandler, workerHandler;
@@ -135,14 +135,14 @@ public class SettingActivity extends ActionBarActivity {
 		return version;
 	}
 	
-	public void startUpdateCheck()
+	public void startChannelQuery()
 	{
 		// Runs on the pool, so it does not queue behind loadSettingsTask on workerThread.
 		executor.submit( new ChannelQueryRunnable(this) );
 	}
 	
 	private Runnable loadSettingsTask = new SettingInitRunnable(this);
-	Runnable applySettingsTask = new WifiCheckRunnable(this);
+	Runnable wifiCheckTask = new WifiCheckRunnable(this);
 
 	@Override
 	public void onCreate(Bundle state) 

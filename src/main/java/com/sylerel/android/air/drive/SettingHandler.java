@@ -21,19 +21,19 @@ class SettingHandler extends Handler {
             String substr = data.substring(data.indexOf("AP_SSID"));
             String[] arrayResult = substr.split("\n");
 
-            activity.firmwareUrl = arrayResult[0].substring(arrayResult[0].lastIndexOf("=") + 1, arrayResult[0].length());
-            activity.versionUrl = arrayResult[1].substring(arrayResult[1].lastIndexOf("=") + 1, arrayResult[1].length());
-            activity.wifiPassword = arrayResult[2].substring(arrayResult[2].lastIndexOf("=") + 1, arrayResult[2].length());
-            activity.wifiSsid = arrayResult[3].substring(arrayResult[3].lastIndexOf("=") + 1, arrayResult[3].length());
-            if (activity.wifiPassword.equals("None")) {
+            activity.wifiSsid = arrayResult[0].substring(arrayResult[0].lastIndexOf("=") + 1, arrayResult[0].length());
+            activity.channel = arrayResult[1].substring(arrayResult[1].lastIndexOf("=") + 1, arrayResult[1].length());
+            activity.securityMode = arrayResult[2].substring(arrayResult[2].lastIndexOf("=") + 1, arrayResult[2].length());
+            activity.wifiKey = arrayResult[3].substring(arrayResult[3].lastIndexOf("=") + 1, arrayResult[3].length());
+            if (activity.securityMode.equals("None")) {
                 activity.securityToggle.setChecked(false);
                 activity.wifiPasswordField.setEnabled(false);
             } else {
                 activity.securityToggle.setChecked(true);
                 activity.wifiPasswordField.setEnabled(true);
             }
-            activity.wifiPasswordField.setText(activity.wifiSsid);
-            activity.wifiSsidField.setText(activity.firmwareUrl);
+            activity.wifiPasswordField.setText(activity.wifiKey);
+            activity.wifiSsidField.setText(activity.wifiSsid);
             substr = data.substring(data.indexOf("Channel "), data.lastIndexOf("Current") - 10);
             arrayResult = substr.split("\n");
             for (int i = 0; i < arrayResult.length; i++) {
@@ -44,8 +44,8 @@ class SettingHandler extends Handler {
                     R.layout.custom_spinner, arrayResult);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             activity.channelSpinner.setAdapter(dataAdapter);
-            if (activity.versionUrl != null) {
-                activity.channelSpinner.setSelection(Integer.valueOf(activity.versionUrl) - 1, true);
+            if (activity.channel != null) {
+                activity.channelSpinner.setSelection(Integer.valueOf(activity.channel) - 1, true);
             }
             activity.channelSpinner.setOnItemSelectedListener(new ChannelSelectedListener(activity));
 			break;

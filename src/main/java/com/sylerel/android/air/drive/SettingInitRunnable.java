@@ -15,6 +15,6 @@ class SettingInitRunnable implements Runnable {
 
         msg.what = 1;
         activity.mainHandler.sendMessage(msg);
-        activity.workerHandler.post(activity.applySettingsTask);
+        activity.workerHandler.post(activity.wifiCheckTask);
     }
 }

@@ -15,11 +15,11 @@ class SettingSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.firmwareUrl = activity.wifiSsidField.getText().toString();
-		activity.wifiSsid = activity.wifiPasswordField.getText().toString();
+		activity.wifiSsid = activity.wifiSsidField.getText().toString();
+		activity.wifiKey = activity.wifiPasswordField.getText().toString();
 		if (NetworkHelper.isNetworkConnected(activity
 				.getApplicationContext())) {
-			if ("WPA".equals(activity.wifiPassword) && activity.wifiSsid.length() < 8) {
+			if ("WPA".equals(activity.securityMode) && activity.wifiKey.length() < 8) {
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 				alertDialog.setMessage(R.string.str_password_must_be_longer_8_characters);
 				alertDialog.setPositiveButton(R.string.str_ok,
@@ -27,12 +27,12 @@ class SettingSaveClickListener implements View.OnClickListener {
 				alertDialog.show();
 			} else {
 				SettingActivity.pingUrl(("http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi?COMMIT=Save&AP_SSID="
-								+ Uri.encode(activity.firmwareUrl)
+								+ Uri.encode(activity.wifiSsid)
 								+ "&AP_PRIMARY_CH="
-								+ activity.versionUrl
+								+ activity.channel
 								+ "&AP_SECMODE="
-								+ activity.wifiPassword
-								+ "&PSK_KEY=" + Uri.encode(activity.wifiSsid)).replaceAll(" ", "%20"));
+								+ activity.securityMode
+								+ "&PSK_KEY=" + Uri.encode(activity.wifiKey)).replaceAll(" ", "%20"));
 				AlertDialog.Builder saveSuccessDialog = new AlertDialog.Builder(
 						activity);
 				saveSuccessDialog

@@ -16,7 +16,7 @@ class WifiCheckRunnable implements Runnable {
 		Message msg = Message.obtain();
 		if (NetworkHelper.isNetworkConnected(activity
 				.getApplicationContext())) {
-				activity.startUpdateCheck();
+				activity.startChannelQuery();
 				msg.what = 1;
 		} else {
 			// no wifi

@@ -14,11 +14,11 @@ class WpaToggleListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked) {
 			activity.securityToggle.setChecked(true);
 			activity.wifiPasswordField.setEnabled(true);
-			activity.wifiPassword = "WPA";
+			activity.securityMode = "WPA";
 		} else {
 			activity.securityToggle.setChecked(false);
 			activity.wifiPasswordField.setEnabled(false);
-			activity.wifiPassword = "None";
+			activity.securityMode = "None";
 		}
 	}
 }

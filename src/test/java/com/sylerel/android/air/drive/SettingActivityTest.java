@@ -159,10 +159,10 @@ public class SettingActivityTest extends RouterTestSupport {
 				new String[] { "Channel 06 : 2437MHz", "Channel 10 : 2457MHz", "Channel 100 : 5500MHz" }));
 		ChannelSelectedListener listener = new ChannelSelectedListener(activity);
 		listener.onItemSelected(spinner, null, 0, 0);
-		assertEquals("6", activity.versionUrl);
+		assertEquals("6", activity.channel);
 		listener.onItemSelected(spinner, null, 1, 1);
-		assertEquals("10", activity.versionUrl);
+		assertEquals("10", activity.channel);
 		listener.onItemSelected(spinner, null, 2, 2);
-		assertEquals("100", activity.versionUrl);
+		assertEquals("100", activity.channel);
 	}
 }
