@@ -3,7 +3,7 @@ package com.sylerel.android.air.drive;
 import android.content.DialogInterface;
 
 /**
- * Forwards a dialog button click to activity.onActionClick().
+ * Forwards a dialog button click to activity.showCreateRemoteFolderDialog().
  */
 class ActionClickListener implements DialogInterface.OnClickListener {
 	final MyPhoneActivity activity;
@@ -14,6 +14,6 @@ class ActionClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onActionClick();
+		activity.showCreateRemoteFolderDialog();
 	}
 }

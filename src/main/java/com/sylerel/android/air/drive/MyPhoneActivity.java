@@ -167,7 +167,7 @@ public class MyPhoneActivity extends ActionBarActivity {
 	/**
 	 * The upload's folder picker: the folders at the remote path, OK uploads there.
 	 */
-	void showLocalFiles() {
+	void showRemoteFolderPicker() {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.str_select_folder)
 				.setAdapter(new SmbFileListAdapter(this, remoteFiles), new RemoteItemListener(this))
@@ -177,7 +177,7 @@ public class MyPhoneActivity extends ActionBarActivity {
 				.setOnKeyListener(new BackKeyListener(this)).create().show();
 	}
 
-	void onActionClick() {
+	void showCreateRemoteFolderDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.createfolder, null);
 		new AlertDialog.Builder(this)
 				.setMessage(R.string.str_create_folder)
@@ -190,7 +190,7 @@ public class MyPhoneActivity extends ActionBarActivity {
 	/**
 	 * Leaves selection mode and starts one UploadTask per file, with the progress dialog.
 	 */
-	void reset() {
+	void startUploads() {
 		selectMode = 0;
 		for (int i = 0; i < uploadList.size(); i++) {
 			new UploadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uploadList.get(i).getPath());

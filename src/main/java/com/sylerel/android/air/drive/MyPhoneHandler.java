@@ -43,7 +43,7 @@ class MyPhoneHandler extends Handler {
 								new ReloadPostListener(this)).show();
 				break;
 			case 4:
-				activity.showLocalFiles();
+				activity.showRemoteFolderPicker();
 				break;
 			case 5:
 				activity.setContentView(R.layout.progressbar);

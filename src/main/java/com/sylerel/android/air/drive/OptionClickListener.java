@@ -12,7 +12,7 @@ class OptionClickListener implements android.content.DialogInterface.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The dialog choice only switches the screen back to the local file list.
-		activity.showLocalFiles();
+		// Cancelling the new folder only reopens the share's folder picker.
+		activity.showRemoteFolderPicker();
 	}
 }

@@ -13,8 +13,9 @@ class ResetListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// Reset runs first so the reload queued next sees the reset state.
-		activity.reset();
+		// startUploads leaves selection mode first, so the reload queued next lists the files
+		// without checkboxes.
+		activity.startUploads();
 		activity.taskHandler.post(activity.reloadTask);
 	}
 }
