@@ -15,6 +15,6 @@ class ActionClickListener2 implements DialogInterface.OnClickListener {
      * Opens the folder-creation dialog in place of this one. which is ignored.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.showCancelableCreateFolderDialog();
+        this.activity.showCreateLocalFolderDialog();
     }
 }

@@ -19,11 +19,11 @@ class CreateFolderDialogListener implements DialogInterface.OnClickListener {
 
     /**
      * The name is appended straight to currentUrl, so currentUrl must end with a separator. The
-     * toast shows the isReachable result, and the listing refreshes either way.
+     * toast shows the createRemoteFolder result, and the listing refreshes either way.
      */
     public void onClick(DialogInterface dialog, int which) {
         EditText folderName = (EditText)this.rootView.findViewById(R.id.et_creatfolder);
-        boolean created = this.activity.isReachable(this.activity.currentUrl + folderName.getText().toString());
+        boolean created = this.activity.createRemoteFolder(this.activity.currentUrl + folderName.getText().toString());
         if(created) {
             Toast.makeText(this.activity, R.string.str_success, Toast.LENGTH_LONG).show();
         } else {

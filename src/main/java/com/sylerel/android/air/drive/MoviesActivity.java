@@ -29,7 +29,7 @@ public class MoviesActivity extends ActionBarActivity {
 	Handler uiHandler;
 	Handler workerHandler;
 	private final int stateLoading = 1;
-	private final int stateReady = 2;
+	private final int stateNoWifi = 2;
 	private final int stateError = 3;
 	private final int stateDone = 4;
 	/**
@@ -203,7 +203,7 @@ public class MoviesActivity extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// State starts at 0, so the first resume always loads. After an error or stateReady it
+		// State starts at 0, so the first resume always loads. After an error or stateNoWifi it
 		// reloads, while a finished or running scan is left alone.
 		if (state != stateLoading && state != stateDone) {
 			fileList = new ArrayList<FileProperties>();

@@ -75,8 +75,8 @@ public class MySdCardActivity extends ActionBarActivity {
 	private final int modeWaiting = 6;
 	private final int modeSorting = 7;
 	private final int modeBrowse = 8;
-	private final int modeNone = 9;
-	private final int modeError = 10;
+	private final int modeProgress = 9;
+	private final int modeDownloadDone = 10;
 	int browseState = 0;
 	int selectMode = 0;
 
@@ -137,7 +137,7 @@ public class MySdCardActivity extends ActionBarActivity {
 
 	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
-	Runnable reconnectTask = new DeleteFilesRunnable(this);
+	Runnable deleteTask = new DeleteFilesRunnable(this);
 
 	/**
 	 * Builds fileList for one remote directory, keeping only entries with canRead() true and
@@ -150,7 +150,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	int loadDirectory(SmbFile directory) {
 		Message m = Message.obtain();
 		fileList = new ArrayList();
-		List directoryList = new ArrayList();
+		List plainFiles = new ArrayList();
 		setCurrentUrl(directory.toString());
 
 		try {
@@ -169,14 +169,14 @@ public class MySdCardActivity extends ActionBarActivity {
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].canRead() == true
 						&& files[i].isHidden() == false && files[i].isDirectory()==false) {
-					directoryList.add(new FileProperties(files[i].getName().replace(
+					plainFiles.add(new FileProperties(files[i].getName().replace(
 							"/", ""), files[i].getPath(), files[i].length(), files[i]
 							.getDate(), files[i].isDirectory()));
 				}
 			}
-			Collections.sort(directoryList, new SdCardNameOrderComparator(this));
-			for(int i=0;i<directoryList.size();i++){
-				fileList.add((FileProperties)directoryList.get(i));
+			Collections.sort(plainFiles, new SdCardNameOrderComparator(this));
+			for(int i=0;i<plainFiles.size();i++){
+				fileList.add(plainFiles.get(i));
 			}
 
 			// The root is detected by exact string equality with rootUrl, trailing "/" included.
@@ -386,7 +386,7 @@ public class MySdCardActivity extends ActionBarActivity {
 	 * If exists() is false, mkdir() is called before true is returned. True is also returned when
 	 * exists() is true. Only SmbException or MalformedURLException yields false.
 	 */
-	final boolean isReachable(String url) {
+	final boolean createRemoteFolder(String url) {
 		try {
 			SmbFile smbFile = new SmbFile(url);
 			try {
@@ -538,7 +538,7 @@ public class MySdCardActivity extends ActionBarActivity {
 		return localDir;
 	}
 
-	final void showCancelableCreateFolderDialog() {
+	final void showCreateLocalFolderDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
 		View view = factory.inflate(R.layout.createfolder, null);
 		new AlertDialog.Builder(this)

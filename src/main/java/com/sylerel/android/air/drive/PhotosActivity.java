@@ -67,8 +67,8 @@ public class PhotosActivity extends ActionBarActivity {
 	private final int codeDownload = 2;
 	private final int codeError = 3;
 	private final int codeDone = 4;
-	private final int codeIdle = 9;
-	private final int codeCancelled = 10;
+	private final int codeProgress = 9;
+	private final int codeDownloadDone = 10;
 	
 	int state = 0;
 	

@@ -14,13 +14,13 @@ class ResetClickListener implements DialogInterface.OnClickListener {
 
     /**
      * Clears the selection mode and shows the connecting screen (message 5) before queueing
-     * reconnectTask on the worker handler.
+     * deleteTask on the worker handler.
      */
     public void onClick(DialogInterface dialog, int which) {
         activity.selectMode = 0;
         Message message = Message.obtain();
         message.what = 5;
         activity.mainHandler.sendMessage(message);
-        activity.workerHandler.post(activity.reconnectTask);
+        activity.workerHandler.post(activity.deleteTask);
     }
 }
