@@ -60,7 +60,7 @@ public class MusicActivity extends ActionBarActivity {
 	public boolean repeatAll = true;
 	public boolean autoPlay = false;
 	public MediaPlayer mediaPlayer = new MediaPlayer();
-	public boolean isFinished = false;
+	public boolean isPaused = false;
 	private String prefRepeatKey = "music_repeat_on_off";
 	SharedPreferences prefs;
 	TextView titleView;
@@ -133,24 +133,23 @@ public class MusicActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * The title comes from fileList at currentIndex while the stream comes from mSMB, so callers
+	 * The title comes from fileList at currentIndex while the stream comes from smbPath, so callers
 	 * must pass the path of that same entry. Failures are only logged, and playback then does not
 	 * start.
 	 */
-	void playSong(String mSMB) {
+	void playSong(String smbPath) {
 		try {
 			FileProperties mFile = (FileProperties) fileList.get(currentIndex);
 			musicNameView.setText(mFile.getName());
 			mediaPlayer.reset();
-			String path = mSMB;
 			String host = "http://" + serverHost + "/";
-			String newpath = path.replace(smbBaseUrl, host).replaceAll(" ",
+			String newpath = smbPath.replace(smbBaseUrl, host).replaceAll(" ",
 					"%20");
 			mediaPlayer.setDataSource(newpath);
 			// prepare() is synchronous: it blocks the calling thread until the stream is ready to
 			// play.
 			mediaPlayer.prepare();
-			isFinished = false;
+			isPaused = false;
 			mediaPlayer.start();
 			// The max is in milliseconds so the progress can be set straight from
 			// getCurrentPosition().

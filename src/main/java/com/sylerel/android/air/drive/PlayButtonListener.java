@@ -11,7 +11,7 @@ class PlayButtonListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Pauses if playing, resumes if paused (isFinished marks the pause), and otherwise starts the
+	 * Pauses if playing, resumes if paused (isPaused), and otherwise starts the
 	 * current track.
 	 */
 	public void onClick(View arg0) {
@@ -28,10 +28,10 @@ class PlayButtonListener implements View.OnClickListener {
 			// pause
 			if (activity.mediaPlayer.isPlaying()) {
 				activity.mediaPlayer.pause();
-				activity.isFinished = true;
-			} else if (activity.isFinished) {
+				activity.isPaused = true;
+			} else if (activity.isPaused) {
 				activity.mediaPlayer.start();
-				activity.isFinished = false;
+				activity.isPaused = false;
 			} else {
 				activity.playSong(activity.fileList.get(activity.currentIndex).getPath());
 			}

@@ -20,11 +20,11 @@ class StopListener implements View.OnClickListener {
 			return;
 		}
 
-		// isFinished is also true while paused, so Stop rewinds a paused track too.
-		if (activity.mediaPlayer.isPlaying() || activity.isFinished) {
+		// Stop rewinds a paused track too.
+		if (activity.mediaPlayer.isPlaying() || activity.isPaused) {
 			activity.mediaPlayer.pause();
 			activity.mediaPlayer.seekTo(0);
-			activity.isFinished = false;
+			activity.isPaused = false;
 			// The bar is set from the position after seekTo(0).
 			activity.seekBar.setProgress(activity.mediaPlayer.getCurrentPosition());
 			activity.currentTimeView.setText("00:00");
