@@ -13,28 +13,28 @@ class BitmapLoadRunnable implements Runnable {
 
     private final String key;
 
-    private final int width;
+    private final int imageType;
 
-    private final int height;
+    private final int imageWidth;
 
-    private final int scale;
+    private final int imageHeight;
 
     private final Handler handler;
 
     final ThumbnailCache cache;
 
 
-    BitmapLoadRunnable(ThumbnailCache cache, String key, int width, int height, int scale, Handler handler) {
+    BitmapLoadRunnable(ThumbnailCache cache, String key, int imageType, int imageWidth, int imageHeight, Handler handler) {
         this.cache = cache;
         this.key = key;
-        this.width = width;
-        this.height = height;
-        this.scale = scale;
+        this.imageType = imageType;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
         this.handler = handler;
     }
 
     public void run() {
-        Bitmap bitmap = ThumbnailCache.loadCachedOrDownload(this.key, this.width, this.height, this.scale);
+        Bitmap bitmap = ThumbnailCache.loadCachedOrDownload(this.key, this.imageType, this.imageWidth, this.imageHeight);
         // The soft reference lets the bitmap be reclaimed under memory pressure. The entry is
         // stored even when the bitmap is null.
         this.cache.bitmapCache.put(this.key, new SoftReference(bitmap));

@@ -128,11 +128,11 @@ OnItemSelectedListener
 				holder = (GalleryItemViewHolder) view.getTag();
 			}
 
-			String mountain = ((FileProperties) files.get(position)).getPath();
+			String imagePath = ((FileProperties) files.get(position)).getPath();
 
 			final ImageView imageView = holder.getImageView();
 			// tag the ImageView with the path of the file it shows
-			imageView.setTag(mountain);
+			imageView.setTag(imagePath);
 
 			final ProgressBar progressBar = (ProgressBar) view
 					.findViewById(R.id.progressbar);
@@ -141,7 +141,7 @@ OnItemSelectedListener
 			final DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-			Bitmap bitmap = loader.loadBitmap(mountain, 1, dm.widthPixels,
+			Bitmap bitmap = loader.loadBitmap(imagePath, 1, dm.widthPixels,
 					dm.heightPixels, new InternetGalleryImageCallback(this,
 							progressBar));
 

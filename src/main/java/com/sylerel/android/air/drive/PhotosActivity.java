@@ -99,9 +99,7 @@ public class PhotosActivity extends ActionBarActivity {
 				// scan next folder if this is a folder
 				if ( files[i].isDirectory() )
 				{
-					SmbFile path;
-					path = new SmbFile(files[i].toString());
-					loadFileList(path);
+					loadFileList(new SmbFile(files[i].toString()));
 				}
 				else if  ( ext.equals("jpg") ||  ext.equals("jpeg") || ext.equals("bmp") || ext.equals("png") || ext.equals("gif") )
 				{

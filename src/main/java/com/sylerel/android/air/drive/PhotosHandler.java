@@ -46,7 +46,7 @@ class PhotosHandler extends Handler {
 			// connected
 			activity.setContentView(R.layout.photos);
 			activity.gridView =  (GridView) activity.findViewById(R.id.gridview);
-	        activity.thumbnailFileList = new ArrayList<java.io.File>();
+	        activity.thumbnailFileList = new ArrayList<FileProperties>();
 	        activity.scanThumbnails(PhotosActivity.tempDirPath);
 			activity.removeOrphanThumbnails();
 			activity.showPhotos(activity.photoList);
