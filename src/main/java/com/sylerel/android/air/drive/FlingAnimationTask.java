@@ -6,14 +6,14 @@ package com.sylerel.android.air.drive;
  */
 class FlingAnimationTask implements Runnable {
 	final ZoomImageView view;
-	private final float dampening;
+	private final float durationMs;
 	private final long startTime;
 	private final float incrementPerMs;
 
-	FlingAnimationTask(ZoomImageView view, float dampening, long startTime,
+	FlingAnimationTask(ZoomImageView view, float durationMs, long startTime,
 			float incrementPerMs) {
 		this.view = view;
-		this.dampening = dampening;
+		this.durationMs = durationMs;
 		this.startTime = startTime;
 		this.incrementPerMs = incrementPerMs;
 	}
@@ -22,11 +22,11 @@ class FlingAnimationTask implements Runnable {
 	public void run() {
 
 		long now = System.currentTimeMillis();
-		float currentMs = Math.min(dampening, now - startTime);
+		float currentMs = Math.min(durationMs, now - startTime);
 		float deltaY = incrementPerMs * currentMs;
 		view.translate(0, deltaY - view.flingOffset);
 		view.flingOffset = deltaY;
-		if (currentMs < dampening) {
+		if (currentMs < durationMs) {
 			view.handler.post(this);
 		}
 	}

@@ -5,17 +5,17 @@ package com.sylerel.android.air.drive;
  */
 class ZoomAnimationTask implements Runnable {
 	final ZoomImageView view;
-	private final float dampening;
+	private final float durationMs;
 	private final long startTime;
 	private final float startScale;
 	private final float incrementPerMs;
 	private final float focusX;
 	private final float focusY;
 
-	ZoomAnimationTask(ZoomImageView view, float dampening, long startTime,
+	ZoomAnimationTask(ZoomImageView view, float durationMs, long startTime,
 			float startScale, float incrementPerMs, float focusX, float focusY) {
 		this.view = view;
-		this.dampening = dampening;
+		this.durationMs = durationMs;
 		this.startTime = startTime;
 		this.startScale = startScale;
 		this.incrementPerMs = incrementPerMs;
@@ -27,11 +27,11 @@ class ZoomAnimationTask implements Runnable {
 	public void run() {
 
 		long now = System.currentTimeMillis();
-		// Elapsed time is capped at dampening so the last frame lands exactly on the target scale.
-		float currentMs = Math.min(dampening, now - startTime);
+		// Elapsed time is capped at durationMs so the last frame lands exactly on the target scale.
+		float currentMs = Math.min(durationMs, now - startTime);
 		float targetScale = startScale + (incrementPerMs * currentMs);
 		view.zoomToPoint(targetScale, focusX, focusY);
-		if (currentMs < dampening) {
+		if (currentMs < durationMs) {
 			view.handler.post(this);
 		}
 	}

@@ -85,13 +85,13 @@ public class ZoomImageView extends ImageView {
 	}
 
 	protected void animateZoom(float scale, float focusX, float focusY,
-			float dampening) {
-		// Linear ramp over dampening ms. Example: 1.0 to 2.0 over 200 ms is 0.005 per ms.
-		float incrementPerMs = (scale - getScale()) / dampening;
+			float durationMs) {
+		// Linear ramp over durationMs. Example: 1.0 to 2.0 over 200 ms is 0.005 per ms.
+		float incrementPerMs = (scale - getScale()) / durationMs;
 		float currentScale = getScale();
 		long startTime = System.currentTimeMillis();
 
-		handler.post(new ZoomAnimationTask(this, dampening, startTime,
+		handler.post(new ZoomAnimationTask(this, durationMs, startTime,
 				currentScale, incrementPerMs, focusX, focusY));
 
 	}
@@ -147,15 +147,15 @@ public class ZoomImageView extends ImageView {
 	}
 
 	/**
-	 * velocityY becomes the duration and velocityX/velocityY the per-ms step; motion is vertical
-	 * only.
+	 * Moves the image distanceY pixels over durationMs, at distanceY/durationMs per ms; motion is
+	 * vertical only.
 	 */
-	protected void fling(float velocityX, float velocityY) {
+	protected void fling(float distanceY, float durationMs) {
 		// Reset so the first frame moves from the current position.
 		flingOffset = 0;
 		long startTime = System.currentTimeMillis();
-		handler.post(new FlingAnimationTask(this, velocityY, startTime,
-				velocityX / velocityY));
+		handler.post(new FlingAnimationTask(this, durationMs, startTime,
+				distanceY / durationMs));
 	}
 
 	public int getPageWidth() {
