@@ -20,26 +20,26 @@ class ConnectionCheckTask implements Runnable {
 	 * Sets arg1 to one of the status codes listed above and always posts exactly one message.
 	 */
 	public void run() {
-		Message messge = Message.obtain();
+		Message message = Message.obtain();
 		// 檢查Wi-Fi 連線
 		if (!com.sylerel.android.network.NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
-			messge.arg1 = 2;
+			message.arg1 = 2;
 		} else {
 			try {
-				messge.arg1 = RouterConnector.connect();
+				message.arg1 = RouterConnector.connect();
 				// Success to connect
-				if (messge.arg1 == 4) {
+				if (message.arg1 == 4) {
 					jcifs.smb.SmbFile remoteFile = new jcifs.smb.SmbFile(activity.smbBaseUrl);
 					// After a successful connect, the scan result replaces status 4.
-					messge.arg1 = activity.scanMusicFiles(remoteFile);
+					message.arg1 = activity.scanMusicFiles(remoteFile);
 
 				}
 			} catch (MalformedURLException e) {
 				// not an AIR device
-				messge.arg1 = 3;
+				message.arg1 = 3;
 				e.printStackTrace();
 			}
 		}
-		activity.uiHandler.sendMessage(messge);
+		activity.uiHandler.sendMessage(message);
 	}
 };

@@ -18,14 +18,14 @@ class CreateDirectoryListener implements
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		boolean exit = false;
+		boolean created = false;
 		EditText et_creatfolder = (EditText) view
 				.findViewById(R.id.et_creatfolder);
 		String strName = et_creatfolder.getText().toString();
 		// No separator is added here, so getRemotePath() must already end with one. Example: "/a/"
 		// plus "b" gives "/a/b".
-		exit = activity.createRemoteFolder(activity.getRemotePath() + strName);
-		if (exit)
+		created = activity.createRemoteFolder(activity.getRemotePath() + strName);
+		if (created)
 			Toast.makeText(activity, R.string.str_success, Toast.LENGTH_LONG)
 					.show();
 		else

@@ -18,14 +18,14 @@ class CreateFolderListener implements
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		boolean exit = false;
+		boolean created = false;
 		EditText et_creatfolder = (EditText) view
 				.findViewById(R.id.et_creatfolder);
 		String strName = et_creatfolder.getText().toString();
 		// Joined with "/", so an empty name yields the current path plus a trailing slash. The
 		// toast reports createLocalFolder's result, and message 7 rebuilds the list either way.
-		exit = activity.createLocalFolder(activity.currentPath + "/" + strName);
-		if (exit)
+		created = activity.createLocalFolder(activity.currentPath + "/" + strName);
+		if (created)
 			Toast.makeText(activity, R.string.str_success, Toast.LENGTH_LONG)
 					.show();
 		else

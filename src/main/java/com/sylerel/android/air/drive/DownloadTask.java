@@ -34,7 +34,7 @@ class DownloadTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String ... urls) {
         try {
             // Example: with rootUrl "R/", the path "R/My Docs/x.jpg" becomes "My Docs/x.jpg".
-            String relativePath = urls[0].toString().replace(this.activity.rootUrl, "");
+            String relativePath = urls[0].replace(this.activity.rootUrl, "");
             // URLEncoder gives form encoding, so "+" for spaces and "%2F" for "/" are undone. "My
             // Docs/x.jpg" becomes "My%20Docs/x.jpg", and a literal "+" stays "%2B".
             String httpUrl = "http://" + this.activity.host + "/" + URLEncoder.encode(relativePath, "UTF-8").replaceAll("\\+", "%20").replaceAll("%2F", "/");
@@ -44,7 +44,7 @@ class DownloadTask extends AsyncTask<String, Void, String> {
             int contentLength = connection.getContentLength();
             int index = 0;
             // The local name is rebuilt as base name, ".", extension.
-            File localFile = new File(this.activity.getLocalDir(), new StringBuilder(String.valueOf(this.activity.getBaseName(urls[0].toString()))).append(".").append(this.activity.getExtension(urls[0].toString())).toString());
+            File localFile = new File(this.activity.getLocalDir(), this.activity.getBaseName(urls[0]) + "." + this.activity.getExtension(urls[0]));
             FileOutputStream output = new FileOutputStream(localFile);
             InputStream input = connection.getInputStream();
             byte[] buffer = new byte[1024];
@@ -53,7 +53,7 @@ class DownloadTask extends AsyncTask<String, Void, String> {
             int read = 0;
 
             while((read = input.read(buffer)) > 0) {
-                received += (long)read;
+                received += read;
                 output.write(buffer, 0, read);
 
                 // Worked example: 300000 of 1200000 bytes gives 25. The long multiplication avoids
@@ -62,7 +62,7 @@ class DownloadTask extends AsyncTask<String, Void, String> {
                 if(percent != newPercent) {
                     int previousIndex = index;
                     for(index = 0; index < this.activity.downloadList.size(); ++index) {
-                        if(((FileProperties)this.activity.downloadList.get(index)).getPath().equals(urls[0].toString())) {
+                        if(((FileProperties)this.activity.downloadList.get(index)).getPath().equals(urls[0])) {
                             break;
                         }
                     }

@@ -21,7 +21,7 @@ class DownloadThread extends Thread {
     public void run() {
         try {
             this.activity.downloadFile(this.sURL, this.activity.tempDir);
-            File downloaded = new File(new StringBuilder(String.valueOf(this.activity.tempDir)).append("/").append(this.activity.getBaseName(this.sURL)).append(".").append(this.activity.getExtension(this.sURL)).toString());
+            File downloaded = new File(this.activity.tempDir + "/" + this.activity.getBaseName(this.sURL) + "." + this.activity.getExtension(this.sURL));
             this.activity.openLocalFile(downloaded);
         } catch (Exception e) {
         }

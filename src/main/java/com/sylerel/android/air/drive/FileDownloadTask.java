@@ -33,14 +33,14 @@ class FileDownloadTask extends AsyncTask {
 
 	protected String downloadFile(String... params) {
 		try {
-			SmbFile http = new SmbFile(params[0].toString());
-			int file_length = http.getContentLength();
+			SmbFile remoteFile = new SmbFile(params[0]);
+			int fileLength = remoteFile.getContentLength();
 			File outputFile = new File(activity.getDownloadDir(), params[1]);
 			if (!isInsideDownloadDir(outputFile)) {
 				return null;
 			}
 			FileOutputStream fos = new FileOutputStream(outputFile);
-			InputStream is = http.getInputStream();
+			InputStream is = remoteFile.getInputStream();
 			byte[] data = new byte[1024];
 			long total = 0;
 			int count = 0;
@@ -49,10 +49,10 @@ class FileDownloadTask extends AsyncTask {
 			while ((count = is.read(data)) > 0) {
 				total += count;
 				fos.write(data, 0, count);
-				if (last != (int) (total * 100 / file_length)) {
+				if (last != (int) (total * 100 / fileLength)) {
 					for (int i = 0; i < activity.downloadList.size(); i++) {
 						if (activity.downloadList.get(i).getPath()
-								.equals(params[0].toString())) {
+								.equals(params[0])) {
 							index = i;
 							break;
 						}
@@ -61,7 +61,7 @@ class FileDownloadTask extends AsyncTask {
 					if (activity.downloadStatusList.get(index) == 100) {
 						break;
 					}
-					last = (int) (total * 100 / file_length);
+					last = (int) (total * 100 / fileLength);
 					Message msg = Message.obtain();
 					msg.what = 9;
 					msg.arg1 = index;

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -57,7 +56,7 @@ public class MoviesActivity extends ActionBarActivity {
 	 * throw stay in fileList. The call blocks until the whole tree is walked.
 	 */
 	int scanVideoFiles(SmbFile mConn) {
-		Message message = Message.obtain();
+		int status;
 		try {
 			SmbFile mFile[] = mConn.listFiles();
 			for (int i = 0; i < mFile.length; i++) {
@@ -87,12 +86,12 @@ public class MoviesActivity extends ActionBarActivity {
 					}
 				}
 			}
-			message.arg1 = stateDone;
+			status = stateDone;
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			message.arg1 = stateError;
+			status = stateError;
 		}
-		return message.arg1;
+		return status;
 	}
 
 	void showFileList(List fileList) {

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -95,7 +94,7 @@ public class MusicActivity extends ActionBarActivity {
 	 * (error), the codes MoviesActivity names stateDone and stateError.
 	 */
 	int scanMusicFiles(SmbFile mConn) {
-		Message message = Message.obtain();
+		int status;
 		try {
 			SmbFile mFile[] = mConn.listFiles();
 			for (int i = 0; i < mFile.length; i++) {
@@ -124,12 +123,12 @@ public class MusicActivity extends ActionBarActivity {
 					}
 				}
 			}
-			message.arg1 = 4;
+			status = 4;
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			message.arg1 = 3;
+			status = 3;
 		}
-		return message.arg1;
+		return status;
 	}
 
 	/**
@@ -139,7 +138,7 @@ public class MusicActivity extends ActionBarActivity {
 	 */
 	void playSong(String smbPath) {
 		try {
-			FileProperties mFile = (FileProperties) fileList.get(currentIndex);
+			FileProperties mFile = fileList.get(currentIndex);
 			musicNameView.setText(mFile.getName());
 			mediaPlayer.reset();
 			String host = "http://" + serverHost + "/";
@@ -248,7 +247,7 @@ public class MusicActivity extends ActionBarActivity {
 		currentTimeView = (TextView) findViewById(R.id.currenttime);
 		musicNameView = (TextView) findViewById(R.id.musicname);
 		if (fileList.size() > 0) {
-			FileProperties currentFile = (FileProperties) fileList
+			FileProperties currentFile = fileList
 					.get(currentIndex);
 			musicNameView.setText(currentFile.getName());
 		}

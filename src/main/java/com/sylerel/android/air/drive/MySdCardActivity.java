@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -144,11 +143,11 @@ public class MySdCardActivity extends ActionBarActivity {
 	 * isHidden() false. Entries with isDirectory() true come first, sorted by
 	 * SdCardNameSortComparator. Entries with isDirectory() false follow, sorted by
 	 * SdCardNameOrderComparator. Below the root, a "back" row pointing at getParent() goes in at
-	 * index 0 with null size, date and flag. The method returns the code only and never
-	 * sends the Message.
+	 * index 0 with null size, date and flag. The method returns the code only and sends no
+	 * message.
 	 */
 	int loadDirectory(SmbFile directory) {
-		Message m = Message.obtain();
+		int status;
 		fileList = new ArrayList();
 		List plainFiles = new ArrayList();
 		setCurrentUrl(directory.toString());
@@ -184,14 +183,14 @@ public class MySdCardActivity extends ActionBarActivity {
 				fileList.add(0, new FileProperties("back", directory.getParent(),
 						null, null, null));
 			}
-			m.what = modeRefresh;
+			status = modeRefresh;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure yields 3, the same value as modeCreateFolder, while success yields 4
 			// (modeRefresh). Either way, currentUrl has already been updated by this point.
-			m.what = 3;
+			status = 3;
 		}
-		return m.what;
+		return status;
 	}
 
 	void openLocalFile(File file) {

@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -82,7 +81,7 @@ public class PhotosActivity extends ActionBarActivity {
 	int loadFileList(SmbFile f)
 	{
 		SmbFile files[];
-		Message msg = Message.obtain();
+		int status;
 		try 
 		{
 			files = f.listFiles();
@@ -106,15 +105,15 @@ public class PhotosActivity extends ActionBarActivity {
 					photoList.add(new FileProperties( files[i].getName(), files[i].getPath(), files[i].length(), files[i].getDate(), files[i].isDirectory() ));
 				}
 			}
-			msg.what = codeDone;
+			status = codeDone;
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			msg.what = codeError;
+			status = codeError;
 		}
 		
-		return msg.what;
+		return status;
 	}
 	
 	void showPhotos(List d)

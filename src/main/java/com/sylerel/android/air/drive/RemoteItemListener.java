@@ -25,14 +25,13 @@ class RemoteItemListener implements android.content.DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int which) {
 
 		if (NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
-			SmbFile mHttpConnect;
+			SmbFile folder;
 			try {
-				mHttpConnect = new SmbFile((activity.remoteFiles.get(which)).getPath());
+				folder = new SmbFile((activity.remoteFiles.get(which)).getPath());
 				try {
-					if (mHttpConnect.canRead()) {
-						boolean exit = mHttpConnect.isDirectory();
-						if (exit) {
-							activity.setRemotePath(mHttpConnect.toString());
+					if (folder.canRead()) {
+						if (folder.isDirectory()) {
+							activity.setRemotePath(folder.toString());
 							activity.uiHandler.post(activity.remoteRefreshTask);
 						}
 					}

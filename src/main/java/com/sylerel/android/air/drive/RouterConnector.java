@@ -5,8 +5,6 @@ import jcifs.smb.SmbException;
 import jcifs.smb.SmbSession;
 import jcifs.smb.NtlmPasswordAuthentication;
 
-import android.os.Message;
-
 import java.net.UnknownHostException;
 
 public class RouterConnector {
@@ -17,20 +15,20 @@ public class RouterConnector {
 	static String routerAddress = System.getProperty("airdrive.router", "192.168.2.1");
 
 	public static int connect() {
-		Message msg = Message.obtain();
+		int status;
 		try {
 			setClient(UniAddress.getByName(routerAddress));
 			setSession(new NtlmPasswordAuthentication(routerAddress, username, password));
 			SmbSession.logon(getClient(), session);
-			msg.arg1 = 4;
+			status = 4;
 		} catch (UnknownHostException uhe) {
-			msg.arg1 = 3;
+			status = 3;
 			uhe.printStackTrace();
 		} catch (SmbException ce) {
-			msg.arg1 = 3;
+			status = 3;
 			ce.printStackTrace();
 		}
-		return msg.arg1;
+		return status;
 	}
 
 	public static void setSession(NtlmPasswordAuthentication s) {

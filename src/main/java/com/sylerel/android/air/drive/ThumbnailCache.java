@@ -90,7 +90,6 @@ public class ThumbnailCache {
 	 * count stays near reqWidth * reqHeight.
 	 */
 	private static Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight) {
-		Bitmap retVal;
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 
 		options.inJustDecodeBounds = true;
@@ -104,12 +103,7 @@ public class ThumbnailCache {
 		options.inSampleSize = calculateInSampleSize(options, -1, reqWidth * reqHeight);
 		// Must be cleared, or the second decode would again return no bitmap.
 		options.inJustDecodeBounds = false;
-		retVal = BitmapFactory.decodeFile(filePath, options);
-
-		if (retVal == null)
-			return null;
-		else
-			return retVal;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 
 	/**
@@ -218,25 +212,25 @@ public class ThumbnailCache {
 							b[1] = (byte) (DQT & 0xff);
 							output.write(b, 0, 2);
 
-							int istream;
+							int nextByte;
 							boolean getAllbytes = false;
 
 							// Copies bytes up to and including FF D9, or until the stream ends.
 							do {
-								istream = readByte(bis);
-								if (istream == -1)
+								nextByte = readByte(bis);
+								if (nextByte == -1)
 									break;
-								b[0] = (byte) istream;
+								b[0] = (byte) nextByte;
 								output.write(b, 0, 1);
 
-								if (istream == 0xff) {
-									istream = readByte(bis);
-									if (istream == -1)
+								if (nextByte == 0xff) {
+									nextByte = readByte(bis);
+									if (nextByte == -1)
 										break;
-									b[0] = (byte) istream;
+									b[0] = (byte) nextByte;
 									output.write(b, 0, 1);
 
-									if (istream == 0xd9)
+									if (nextByte == 0xd9)
 										getAllbytes = true;
 								}
 							} while (!getAllbytes);
@@ -310,13 +304,13 @@ public class ThumbnailCache {
 					return false;
 
 				if (marker == 0xff) {
-					int istream = readByte(is);
+					int nextByte = readByte(is);
 
 					// New Segment found
-					if (istream == 0xd8) {
+					if (nextByte == 0xd8) {
 						if (readUnsignedShort(is) == DQT)
 							return true;
-					} else if (istream == 0xd9 || istream == -1) // EOI
+					} else if (nextByte == 0xd9 || nextByte == -1) // EOI
 						return false;
 				}
 			}
@@ -390,7 +384,7 @@ public class ThumbnailCache {
 			int b1 = in.read() << 8;
 			read = b1 | in.read();
 		} catch (IOException ex) {
-			throwException("read16Bytes() read error: " + ex.toString());
+			throwException("readUnsignedShort() read error: " + ex.toString());
 			read = -1;
 		}
 
@@ -410,7 +404,7 @@ public class ThumbnailCache {
 		try {
 			read = in.read();
 		} catch (IOException ex) {
-			throwException("read8Bytes() read error: " + ex.toString());
+			throwException("readUnsignedByte() read error: " + ex.toString());
 			read = -1;
 		}
 

@@ -21,14 +21,13 @@ class UploadListener implements android.content.DialogInterface.OnClickListener 
 		for (int i = 0; i < activity.uploadProgress.size(); i++) {
 			activity.uploadProgress.set(i, 100);
 			activity.uploadAdapter.setProgress(i, 100);
-			SmbFile mHttpConnect;
+			SmbFile remoteFile;
 			try {
-				mHttpConnect = new SmbFile(activity.getRemotePath(), (activity.uploadList.get(i)).getName());
-				boolean exit = mHttpConnect.isDirectory();
-				if (exit) {
+				remoteFile = new SmbFile(activity.getRemotePath(), (activity.uploadList.get(i)).getName());
+				if (remoteFile.isDirectory()) {
 					activity.deleteDirectory((activity.uploadList.get(i)).getPath());
 				} else
-					mHttpConnect.delete();
+					remoteFile.delete();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (SmbException e) {

@@ -33,7 +33,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String ... paths) {
         try {
-            File localFile = new File(paths[0].toString());
+            File localFile = new File(paths[0]);
             String fileName = localFile.getName();
             RouterConnector.connect();
             SmbFile remoteDir = new SmbFile(activity.getRemotePath());
@@ -58,7 +58,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
             byte[] buffer = new byte[1024];
 
             while((read = input.read(buffer)) > 0) {
-                written += (long)read;
+                written += read;
                 output.write(buffer, 0, read);
 
                 // Worked example: 512 of 2048 bytes gives 100*512/2048 = 25. Multiplying as long
@@ -71,7 +71,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
                     // The row is looked up again at each step because the list can change while
                     // the upload runs.
                     for(index = 0; index < activity.uploadList.size(); ++index) {
-                        if(((FileProperties)activity.uploadList.get(index)).getPath().equals(paths[0].toString())) {
+                        if(activity.uploadList.get(index).getPath().equals(paths[0])) {
                             break;
                         }
                     }
@@ -82,7 +82,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
                     }
 
                     // a progress of 100 marks the upload as cancelled
-                    if(((Integer)activity.uploadProgress.get(index)).intValue() == 100) {
+                    if(activity.uploadProgress.get(index) == 100) {
                         break;
                     }
 

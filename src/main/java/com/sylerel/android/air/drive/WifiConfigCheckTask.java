@@ -29,8 +29,8 @@ class WifiConfigCheckTask implements Runnable {
 		if (NetworkHelper.isNetworkConnected(activity.getApplicationContext())) {
 			try {
 
-				URL url2 = new URL("http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi");
-				HttpURLConnection connection = (HttpURLConnection) url2
+				URL url = new URL("http://" + RouterConnector.routerAddress + ":8080/cgi-bin/WifiConfig.cgi");
+				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
 				// Timeouts are in milliseconds: 15 s for reads, 10 s to connect.
 				connection.setReadTimeout(15000);
@@ -39,16 +39,16 @@ class WifiConfigCheckTask implements Runnable {
 				// further effect.
 				connection.getResponseCode();
 				connection.connect();
-				InputStream inputStream2 = connection.getInputStream();
-				if (inputStream2 == null) {
+				InputStream inputStream = connection.getInputStream();
+				if (inputStream == null) {
 					m.what = 3;
 				} else {
 					RouterConnector.connect();
-					SmbFile mHttpConnect = new SmbFile(activity.getRemotePath());
-					activity.openRemote(mHttpConnect);
+					SmbFile remoteDir = new SmbFile(activity.getRemotePath());
+					activity.openRemote(remoteDir);
 					m.what = 4;
 				}
-				inputStream2.close();
+				inputStream.close();
 			} catch (MalformedURLException e) {
 				m.what = 3;
 				e.printStackTrace();
