@@ -116,9 +116,9 @@ public class PhotosActivity extends ActionBarActivity {
 		return status;
 	}
 	
-	void showPhotos(List d)
+	void showPhotos(List photos)
 	{
-		listAdapter = new ImageAndTextListAdapter(this, d, gridView, selectionMode );
+		listAdapter = new ImageAndTextListAdapter(this, photos, gridView, selectionMode );
 		gridView.setAdapter(listAdapter);
 		gridView.setOnItemClickListener(new PhotosItemClickListener(this));
 		gridView.refreshDrawableState();
@@ -163,9 +163,9 @@ public class PhotosActivity extends ActionBarActivity {
 	/**
 	 * Writes currentPath, which getDownloadDir returns, not the downloadDir field.
 	 */
-	private void setDownloadDir(String o)
+	private void setDownloadDir(String path)
 	{
-		currentPath = o;
+		currentPath = path;
 	}
 	
 	Runnable scanTask = new LoadPhotosRunnable(this);

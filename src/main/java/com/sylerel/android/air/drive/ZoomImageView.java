@@ -31,7 +31,7 @@ public class ZoomImageView extends ImageView {
 	}
 
 	protected float getScaleX(Matrix matrix) {
-		return ZoomImageView.this.getMatrixValue(matrix, Matrix.MSCALE_X);
+		return getMatrixValue(matrix, Matrix.MSCALE_X);
 	}
 
 	/**
