@@ -51,8 +51,8 @@ public class MyGallery extends Gallery {
 		View v = getSelectedView();
 		if (v instanceof ZoomImageView) {
 			selectedImage = (ZoomImageView) v;
-			float ev[] = new float[9];
-			selectedImage.getImageMatrix().getValues(ev);
+			float matrixValues[] = new float[9];
+			selectedImage.getImageMatrix().getValues(matrixValues);
 			float pvWidth = selectedImage.getScale()
 					* selectedImage.getPageWidth();
 			float pvHeight = selectedImage.getScale()
@@ -63,7 +63,7 @@ public class MyGallery extends Gallery {
 					&& (int) pvHeight <= ZoomActivity.screenHeight) {
 				super.onScroll(e1, e2, distanceX, distanceY);
 			} else {
-				float ivtranslateX = ev[Matrix.MTRANS_X];
+				float ivtranslateX = matrixValues[Matrix.MTRANS_X];
 				// Right edge of the image on screen: 960 wide at translate -500 gives 460, inside
 				// a 480 screen, so the gallery takes over.
 				float wrapx = pvWidth + ivtranslateX;
@@ -119,9 +119,9 @@ public class MyGallery extends Gallery {
 						&& (int) pvHeight <= ZoomActivity.screenHeight)
 					;
 				else {
-					float[] ez = new float[9];
-					selectedImage.getImageMatrix().getValues(ez);
-					float ivTranslateY = ez[Matrix.MTRANS_Y];
+					float[] matrixValues = new float[9];
+					selectedImage.getImageMatrix().getValues(matrixValues);
+					float ivTranslateY = matrixValues[Matrix.MTRANS_Y];
 					float wrapY = pvHeight + ivTranslateY;
 					// On release, a zoomed image leaving a vertical gap is pulled back. This
 					// happens when its top is above the screen and its bottom short of the screen
